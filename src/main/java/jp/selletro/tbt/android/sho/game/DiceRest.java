@@ -35,7 +35,6 @@ public class DiceRest {
 	}
 
 	// --- メンバーメソッド ---
-	public int idx() { return idx; }
 	public boolean isHidden() { return isHidden; }
 	public void setIsHidden(boolean value) { isHidden = value; }
 	public PointF center() { return center; }
