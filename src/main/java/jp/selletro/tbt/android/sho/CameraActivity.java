@@ -212,8 +212,10 @@ public class CameraActivity extends Activity {
 		if(wPreviewCheck >= 99999)
 			return -1;
 		
-		if(isNeedSetCameraParameter)
+		if(isNeedSetCameraParameter) {
 			paramsCamera.setPreviewSize(wPreviewCheck, hPreviewCheck);
+			aCamera.setParameters(paramsCamera);
+		}
 		
 		// Multiply before dividing to keep integer precision, e.g. hPreviewI 300 with a 640x480
 		// preview gives 300*640/480 = 400.
