@@ -305,6 +305,7 @@ public class CameraActivityTest {
 		PointF c = cart.centerFace(0);
 		assertTrue("photo in cart", BoardHost.runUntil(
 				() -> greenAt(surface, (int) c.x, (int) c.y), 10000));
+		BoardHost.save(BoardHost.screen(face.getWindow().getDecorView()), "camera_photo_in_cart");
 	}
 
 	@Test
