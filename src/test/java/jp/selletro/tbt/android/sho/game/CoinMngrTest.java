@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -113,5 +115,37 @@ public class CoinMngrTest {
 		coin.changeInGoal(0, 3);
 		assertTrue(coin.isAllInGoalForPlayer(0));
 		assertEquals(0, coin.numMovableCoinAfterCheck(0, 1, 6));
+	}
+
+	@Test
+	public void aDraggedCoinHoversTheDropCoinOrTheGoalOnlyWhenCloseAndTheDropCoinComesFirst() {
+		GameParts parts = new GameParts(false).put(0, 0, 10);
+		CoinMngr coin = parts.coin;
+		float w = coin.wCoin();
+		// Picked up 5 pixels off its centre, as onTouchCoinDowned keeps the offset.
+		PointF centre = coin.pieceCenter(0, 0);
+		coin.setDragPoint(new PointF(centre.x - 5, centre.y), centre);
+
+		coin.appearDropCoin(17, 0, new PointF(300, 200));
+		coin.moveDragCenter(new PointF(300 - 5 + 1.1f * w, 200));
+		coin.hoverCheck();
+		assertTrue("within sqrt(1.25) coins of the drop coin", coin.isInHoverDrop());
+		coin.moveDragCenter(new PointF(300 - 5 + 1.2f * w, 200));
+		coin.hoverCheck();
+		assertFalse("farther off", coin.isInHoverDrop());
+
+		// The goal (shown for a move past the last shell) counts only while no drop coin shows.
+		PointF goal = coin.goalCoinCenter();
+		coin.appearGoal(67);
+		coin.moveDragCenter(new PointF(goal.x - 5 + 1.025f * coin.wGoal(), goal.y));
+		coin.hoverCheck();
+		assertFalse(coin.isInHoverGoal());
+		coin.disappearDropAndGoalCoin();
+		coin.appearGoal(67);
+		coin.hoverCheck();
+		assertTrue("within sqrt(wGoal^2 + (wCoin/2)^2) of the goal", coin.isInHoverGoal());
+		coin.moveDragCenter(new PointF(goal.x - 5 + 1.1f * coin.wGoal(), goal.y));
+		coin.hoverCheck();
+		assertFalse("farther off", coin.isInHoverGoal());
 	}
 }
