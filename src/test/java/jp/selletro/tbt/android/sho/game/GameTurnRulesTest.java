@@ -21,15 +21,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 21, the coins a roll brings out (GameActivity.gameCoinWorkStart and setCoinToStartFromHome):
- * a player's first turn and the turn after all their coins were kicked home bring several coins,
- * any other roll one; 1+1 outside those turns is bara instead. The board's drawing thread is not
- * started, so the test plays its part by calling onAnmDiceRolled when the dice have "rolled", and
- * the started coins stay on the start spot (0) in their start animation.
+ * GameActivity's turn rules, driven through its public board and touch callbacks as the board's
+ * drawing thread and touch view would call them (the drawing thread is not started, so started
+ * coins stay on the start spot, 0, in their start animation). Job 21, the coins a roll brings out
+ * (gameCoinWorkStart, setCoinToStartFromHome): a player's first turn and the turn after all their
+ * coins were kicked home bring several coins, any other roll one, and 1+1 outside those turns is
+ * bara; with nothing to move the turn is lost (24); a goal overshoot carries over as rest dice
+ * (25); a kick gives another turn unless it sent every coin home (22). Player 0, who starts, is
+ * human; the others are robots.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class GameCoinStartTest {
+public class GameTurnRulesTest {
 
 	private ActivityController<GameActivity> controller;
 	private GameActivity game;
@@ -41,7 +44,7 @@ public class GameCoinStartTest {
 	public void open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
 				.putExtra("wDevice", 800f).putExtra("hDevice", 480f).putExtra("wFace", 114f)
-				.putExtra("launch", 0).putExtra("isOkStack9", false);
+				.putExtra("launch", 0).putExtra("isOkStack9", false).putExtra("way0", 0);
 		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
 		game = controller.get();
 		coin = Peek.field(game, "mngrCoin");
@@ -126,13 +129,18 @@ public class GameCoinStartTest {
 
 	@Test
 	public void opponentPileOnTheLandingSpotBlocksOneCoinButAHyperStartBringsOneMore() {
+		MessageMngr message = Peek.field(game, "mngrMessage");
 		replay(false, false);
 		opponentPile(7, 2);
 		assertEquals("single start against a pile of 2", 0, roll(3, 4));
+		// Nothing else on the board to move: the message disc flies and the turn is lost.
+		assertEquals(MessageMngr.ANM_PURPOSE_IS_NO_MOVEABLE_COIN, message.anmPurpose());
 
+		message.clrAnm();
 		replay(false, false);
 		opponentPile(7, 1);
 		assertEquals("single start against a single coin", 1, roll(3, 4));
+		assertEquals(0, message.anmPurpose());
 
 		replay(true, false);
 		opponentPile(7, 4);
@@ -143,5 +151,35 @@ public class GameCoinStartTest {
 		dice.baraAppearAnm(0, 1500, 1);
 		opponentPile(3 + 4 + 2, 2);
 		assertEquals("single start with bara shown", 1, roll(3, 4));
+	}
+
+	@Test
+	public void pipsPastTheGoalComeBackAsRestDice() {
+		replay(false, false);
+		coin.goCoin(0, 0, 60, 0, new PointF());
+		assertEquals(1, roll(3, 4));
+		game.onCoinMovedOnStart();
+		// Coin 0 is double-tapped: 60 + 7 = 67, three past the last shell.
+		game.onTouchCoinDoubleTouched(0);
+		game.onCoinMovedFromDragToDrop();
+
+		assertTrue(coin.isInGoal(0, 0));
+		assertFalse(dice.restBaseIsHidden());
+		assertEquals(3, dice.restPipFinal(0) + dice.restPipFinal(1));
+		assertEquals(2, (int) Peek.<Integer>field(game, "restDiceCounter"));
+	}
+
+	@Test
+	public void aKickGivesAnotherTurnUnlessItSentEveryCoinOfThatPlayerHome() {
+		replay(false, false);
+		coin.goCoin(1, 5, 20, 0, new PointF());
+		game.onCoinMovedInHomeByKick(1);
+		assertEquals("the kicker goes again", 0, (int) Peek.<Integer>field(game, "gameCurrentPlayer"));
+		assertFalse(player.isAllCoinKickedOfPlayer(1));
+
+		replay(false, false);
+		game.onCoinMovedInHomeByKick(1);
+		assertEquals("the turn passes", 1, (int) Peek.<Integer>field(game, "gameCurrentPlayer"));
+		assertTrue("player 1's next start is a hyper start", player.isAllCoinKickedOfPlayer(1));
 	}
 }
