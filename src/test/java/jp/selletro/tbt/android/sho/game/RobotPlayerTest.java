@@ -1,6 +1,7 @@
 package jp.selletro.tbt.android.sho.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +78,26 @@ public class RobotPlayerTest {
 		assertEquals(7, choose(watched, 9, 0, false));
 		GameParts free = new GameParts(false).goal(0, inGoal).pile(0, 58, 7, 6).put(0, 8, 60).pile(1, 40, 0, 1);
 		assertEquals(8, choose(free, 9, 0, false));
+	}
+
+	/** The robot's score for a selector row, as GameActivity.gameSlctDiceRobot asks for it. */
+	private static float rowScore(GameParts parts, int pip) {
+		parts.coin.downAllFlagOfAllCoin();
+		parts.coin.numMovableCoinAfterCheck(0, 1, pip);
+		return parts.robot.maxPointByRobot(0, pip, 0, false);
+	}
+
+	@Test
+	public void robotScoresASelectorRowByItsBestStackOrKickAndAKickOfACoinAboutToWinAboveAll() {
+		// With 5 coin 0 stacks on coin 1, with 7 it kicks player 1's coin at 17, with 3 nothing.
+		GameParts parts = new GameParts(false).put(0, 0, 10).put(0, 1, 15).put(1, 0, 17);
+		float stack = rowScore(parts, 5), kick = rowScore(parts, 7), plain = rowScore(parts, 3);
+		assertTrue(stack + " > " + kick, stack > kick);
+		assertTrue(kick + " > " + plain, kick > plain);
+		assertEquals(0, plain, 0.001f);
+
+		GameParts urgent = new GameParts(false).put(0, 0, 10).put(0, 1, 15)
+				.goal(1, 1, 2, 3, 4, 5, 6, 7, 8).put(1, 0, 17);
+		assertTrue("kicking the last coin of player 1", rowScore(urgent, 7) > rowScore(urgent, 5) + 900);
 	}
 }
