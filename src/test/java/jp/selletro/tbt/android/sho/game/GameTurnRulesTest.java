@@ -1,11 +1,13 @@
 package jp.selletro.tbt.android.sho.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.PointF;
+import android.widget.Button;
 
 import jp.selletro.tbt.android.sho.GameActivity;
 import jp.selletro.tbt.android.sho.Peek;
@@ -26,9 +28,10 @@ import org.robolectric.annotation.Config;
  * coins stay on the start spot, 0, in their start animation). Job 21, the coins a roll brings out
  * (gameCoinWorkStart, setCoinToStartFromHome): a player's first turn and the turn after all their
  * coins were kicked home bring several coins, any other roll one, and 1+1 outside those turns is
- * bara; with nothing to move the turn is lost (24); a goal overshoot carries over as rest dice
- * (25); a kick gives another turn unless it sent every coin home (22). Player 0, who starts, is
- * human; the others are robots.
+ * bara; with a bara die shown the selector offers every total that moves a coin, and the pips a
+ * picked total leaves become rest dice (23); with nothing to move the turn is lost (24); a goal
+ * overshoot carries over as rest dice (25); a kick gives another turn unless it sent every coin
+ * home (22). Player 0, who starts, is human; the others are robots.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -73,7 +76,7 @@ public class GameTurnRulesTest {
 
 	/** A new game with the same players, as the Replay button starts it. */
 	private void replay(boolean isFirstTurn, boolean isAllKicked) {
-		((android.widget.Button) Peek.field(game, "btnReplay")).performClick();
+		((Button) Peek.field(game, "btnReplay")).performClick();
 		player.setIsFirstTurnOfPlayer(0, isFirstTurn);
 		player.setIsAllCoinKickedOfPlayer(0, isAllKicked);
 	}
@@ -181,5 +184,53 @@ public class GameTurnRulesTest {
 		game.onCoinMovedInHomeByKick(1);
 		assertEquals("the turn passes", 1, (int) Peek.<Integer>field(game, "gameCurrentPlayer"));
 		assertTrue("player 1's next start is a hyper start", player.isAllCoinKickedOfPlayer(1));
+	}
+
+	/** The selector's row totals, as GameActivity.gameBaraSlctDiceSelect offered them. */
+	private int[] rows() {
+		assertFalse("selector shown", dice.slctBaseIsHidden());
+		int[] totals = new int[dice.slctCountIndex()];
+		for (int row = 0; row < totals.length; row++) totals[row] = dice.slctTotalPip(row);
+		return totals;
+	}
+
+	@Test
+	public void withBaraShownTheSelectorOffersEveryTotalThatMovesACoin() {
+		replay(false, false);
+		dice.baraAppearAnm(0, 1500, 1);
+		opponentPile(5, 2);
+		assertEquals(1, roll(3, 2));
+		game.onCoinMovedOnStart();
+		// 3+2 and two bara pips: 7 down to 1, without 5, where the start coin meets a pile of 2.
+		assertArrayEquals(new int[] {7, 6, 4, 3, 2, 1}, rows());
+		// Pips come off the first die, then the second, then the bara dice.
+		assertEquals(0, dice.slctEachPip(2, 0));
+		assertEquals(2, dice.slctEachPip(2, 1));
+		assertEquals(1, dice.slctEachPip(5, 3));
+		assertEquals(0, dice.slctEachPip(5, 2));
+	}
+
+	@Test
+	public void aTotalPickedOnTheSelectorLeavesTheRestAsRestDice() {
+		replay(false, false);
+		dice.baraAppearAnm(0, 1500, 1);
+		coin.goCoin(0, 0, 60, 0, new PointF());
+		assertEquals(1, roll(3, 2));
+		game.onCoinMovedOnStart();
+		assertArrayEquals(new int[] {7, 6, 5, 4, 3, 2, 1}, rows());
+		// Drag the selector three rows on, to 4, and double-tap coin 0: 60 + 4 is the goal.
+		float line = dice.hSlctDiceLine();
+		game.onTouchSlctDiceDowned(300);
+		game.onTouchSlctDiceMoved(300 - 3 * line);
+		game.onTouchSlctDiceUped();
+		assertEquals(4, dice.pipTotal());
+		game.onTouchCoinDoubleTouched(0);
+		game.onCoinMovedFromDragToDrop();
+
+		assertTrue(coin.isInGoal(0, 0));
+		assertTrue(dice.slctBaseIsHidden());
+		int rest = 0;
+		for (int i = 0; i < 6; i++) rest += dice.restIsHidden(i) ? 0 : dice.restPipFinal(i);
+		assertEquals(3, rest);
 	}
 }
