@@ -396,7 +396,7 @@ public class ShellCoinMngr  {
     	boolean hasSmall = false;
         float dCoin = mngrCoin.dCoin();
     	int maxPlayer = mngrCoin.maxPlayer();
-    	int maxCoin = mngrCoin.maxPlayer();
+    	int maxCoin = mngrCoin.maxCoin();
     	int maxShell = mngrShell.maxShell();
         // Threshold gap: the rail less (n+1) coin widths, shared by maxShell+1+n slots, where n is
         // maxCoin*maxPlayer. A gap next to a coin gets an extra half coin.
