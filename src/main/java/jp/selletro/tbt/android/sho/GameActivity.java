@@ -1130,6 +1130,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		mngrDice.changeIsHiddenDice();
 		mngrDice.changeBaraIsHidden(true, 1);
 		mngrDice.changeBaraIsHidden(true, 2);
+		mngrDice.restDisappear();
 		mngrDice.slctBaseHide();
 		
 		btnStop.setVisibility(View.INVISIBLE);

@@ -89,7 +89,7 @@ public class BoardRail {
     }
     public PointF centerForGoal(){ return centerForGoal; }
     private void setupCenterForGoal(){
-        centerForGoal = new PointF(128.0f * wFactorDevice, 186.0f * wFactorDevice);
+        centerForGoal = new PointF(128.0f * wFactorDevice, 186.0f * hFactorDevice);
     }
     private void  setupRailAry() {
         // レール上の駅点
