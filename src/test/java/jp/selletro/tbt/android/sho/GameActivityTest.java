@@ -2,7 +2,6 @@ package jp.selletro.tbt.android.sho;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -501,6 +500,7 @@ public class GameActivityTest {
 		for (int p = 0; p < 3; p++) {
 			assertEquals(0, offHome(p));
 			assertEquals(players().centerHome(p), players().center(p));
+			assertEquals(toGame.getIntExtra("face" + p, -1), players().cdFace(p));
 		}
 		assertEquals(a, current());
 		assertFalse(pod().isHiddenPod());
@@ -513,7 +513,7 @@ public class GameActivityTest {
 	public void stopAsksThenSendsPiecesBackAndReturnsToTheFaceScreen() {
 		play(false, false, false, false);
 		// the Back key asks; cancel keeps the game
-		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -576,14 +576,20 @@ public class GameActivityTest {
 		Bitmap photo = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.rgb(20, 200, 40));
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		assertTrue(new PhotoImageStocker(RuntimeEnvironment.getApplication()).savePhoto(1, photo, 5));
+		// as the camera screen saves it: the photo and its khata slider value (50: photo_khata_5)
+		assertTrue(new PhotoImageStocker(RuntimeEnvironment.getApplication()).savePhoto(1, photo, 50));
 		play(false, false, false, true);
 		assertEquals(1, toGame.getIntExtra("photo2", 0));
 		assertEquals(1, players().cdPhoto(2));
-		Bitmap normal = ((jp.selletro.tbt.android.sho.game.AndroGameImageStock) Peek.field(f("surfaceBoard"), "imageStock")).imageFace(2, 0);
-		assertNotNull(normal);
+		jp.selletro.tbt.android.sho.game.AndroGameImageStock stock = Peek.field(f("surfaceBoard"), "imageStock");
+		Bitmap normal = stock.imageFace(2, 0), khata = stock.imageFace(2, 3);
 		int mid = normal.getPixel(normal.getWidth() / 2, normal.getHeight() / 2);
 		assertTrue(Color.green(mid) > 150 && Color.red(mid) < 80);
+		// the khata face lays the khata frame's lower band over the photo
+		int band = khata.getPixel(khata.getWidth() / 5, khata.getHeight() * 17 / 20);
+		assertTrue(Integer.toHexString(band), Color.red(band) > 200 && Color.blue(band) > 200);
+		int under = normal.getPixel(normal.getWidth() / 5, normal.getHeight() * 17 / 20);
+		assertTrue(Color.red(under) < 80);
 		BoardHost.run(500);
 		BoardHost.save(BoardHost.screen(root), "game-photo");
 	}
