@@ -453,7 +453,10 @@ public class GameActivityTest {
 		// 60 + 11 is 7 past the goal: seven pips come back as rest dice
 		waitFor(() -> coins().isInGoal(a, 0) && !dice().restBaseIsHidden());
 		waitFor(() -> accepts("isAcceptDownCoin") && dragable(a) >= 0);
+		// 5+6 less the 4 pips used: the second die counted down from 6 to 2
 		assertEquals(7, dice().pipTotal());
+		assertEquals(5, dice().restPip(0));
+		assertEquals(2, dice().restPip(1));
 		assertEquals(a, current());
 		int started = dragable(a);
 		assertEquals(0, coins().spot(a, started));
@@ -526,8 +529,10 @@ public class GameActivityTest {
 		BoardHost.run(100);
 		assertTrue(pod().isHiddenPod());
 		waitFor(() -> game.isFinishing());
+		ShellMngr shells = f("mngrShell");
+		for (int i = 0; i < 64; i++) assertTrue(shells.isHidden(i));
 		for (int p = 0; p < 3; p++) {
-			assertEquals(0, offHome(p));
+			for (int c = 0; c < 9; c++) assertTrue(coins().isHidden(p, c));
 			assertEquals(toGame.getFloatExtra("cntr" + p + "x", 0), players().center(p).x, 1f);
 			assertEquals(toGame.getFloatExtra("cntr" + p + "y", 0), players().center(p).y, 1f);
 		}
