@@ -12,13 +12,11 @@ public class DiceRest {
 	protected static final int ANM_PURPOSE_IS_APPEAR = 1;		//	出現（移動）
 	protected static final int ANM_PURPOSE_IS_CHANGE_PIP = 2;	//	目の減算
 
-	private int idx;
 	private boolean isHidden;
 	private PointF center;
 	private float rotate;
 	private int pip;
 	private int pipFinal;
-	private PointF centerFinal;
 
 	private int anmPurpose;
 	private float anmDuration;
@@ -27,10 +25,9 @@ public class DiceRest {
 
 	// --- コンストラクタ ---
 	public DiceRest(int idx, float xFinal, float yFinal) {
-		this.idx = idx;
 		setIsHidden( true);
 		center = new PointF( xFinal, yFinal);
-		centerFinal = new PointF( xFinal, yFinal);
+		// The post centre is the die's final point; it never changes.
 		anmPostCenter = new PointF( xFinal, yFinal);
 	}
 
@@ -57,7 +54,6 @@ public class DiceRest {
 		rotate = rotateStart;
 		pip = pipStart;
 		this.pipFinal = pipFinal;
-		anmPostCenter.x = centerFinal.x; anmPostCenter.y = centerFinal.y;
 		anmDuration = duration;
 		anmReqMilliTime = System.currentTimeMillis();
 		anmPurpose = ANM_PURPOSE_IS_APPEAR;
