@@ -655,10 +655,17 @@ public class CameraActivity extends Activity {
 					isCameraFront = false;
 				}
 			}
+			
+			if(!isAbleBackCamera && isAbleFrntCamera) {
+				// front camera only: open it again, now applying its preview size
+				wPreviewI = wPreviewI_withSetCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, hPreviewI, true);
+				isCameraFront = true;
+			}
 		}
 		
-		// The switch button below appears only when both cameras worked (count > 1).
-		if(countEnableCamera < 1) {
+		// The switch button below appears only when both cameras worked (count > 1). A camera
+		// that was counted but fails to open again leaves no preview width.
+		if(countEnableCamera < 1 || wPreviewI <= 0) {
 			backToPrevPageNoEnableCamera();
 		} else {
 
@@ -856,10 +863,31 @@ public class CameraActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 	}
+	/**
+	 * Opens again, with the same facing, the camera that onPause released.
+	 */
 	protected void onResume() {
 		super.onResume();
+		if(aCamera == null && cameraPreview != null) {
+			int idCamFace = Build.VERSION.SDK_INT < 9 ? -1
+					: isCameraFront ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+			if(wPreviewI_withSetCamera(idCamFace, (int) (wFace * FACTOR_CAMERA_SHOW), true) <= 0)
+				backToPrevPageWithoutPhoto();
+			else
+				cameraPreview.setCamera(aCamera);
+		}
 	}
+	/**
+	 * Releases the camera, so other apps can open it while this page is in the background.
+	 */
 	protected void onPause() {
+		if(cameraPreview != null)
+			cameraPreview.removeCamera();
+		if(aCamera != null) {
+			aCamera.stopPreview();
+			aCamera.release();
+			aCamera = null;
+		}
 		super.onPause();
 	}
 	protected void onRestart() {

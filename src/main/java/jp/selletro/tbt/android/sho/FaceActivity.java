@@ -182,7 +182,7 @@ public class FaceActivity extends Activity implements
             aryCenterY[iOdr] = cntr.y + hNaviBar;
 
             // フレンドが人間の場合が有るか
-            if (odr[iOdr] < 2) {
+            if (odr[iOdr] > 0) {
                 // thinkWay 0 is the human setting; the switch handler plays the human sound when
                 // it sets 0.
                 if (aryWay[iOdr] == 0) {
@@ -339,7 +339,7 @@ public class FaceActivity extends Activity implements
                 // カート該当サークルの削除
                 mngrCart.removeCdPhoto(idxCartFace);
                 // photostore の選択解除
-                int idxFace = mngrStore.idxFaceFromCdFace(indxPhoto);
+                int idxFace = mngrPhotoStore.idxFaceFromCdFace(indxPhoto);
                 mngrPhotoStore.setIsSelected(idxFace, false);
             }
     

@@ -229,6 +229,7 @@ public class PhotoImageStocker {
 
 			FileInputStream inputStreamPhoto = new FileInputStream( filePhoto ) ;
 			Bitmap imagePhoto = BitmapFactory.decodeStream( inputStreamPhoto );
+			inputStreamPhoto.close() ;
 
 			// 画像から画像に転写
 			int wSrc = imagePhoto.getHeight() ;
@@ -238,7 +239,6 @@ public class PhotoImageStocker {
 
 			// 開放
 			imagePhoto.recycle() ;
-			inputStreamPhoto.close() ;
 
 
 		}catch( Exception e ){
@@ -296,8 +296,9 @@ public class PhotoImageStocker {
 				try{
 					FileInputStream inputStreamTxt = new FileInputStream( fileKhata ) ;
 					BufferedReader readerTxt = new BufferedReader( new InputStreamReader( inputStreamTxt ) ) ;
-					pointKhata = Integer.parseInt( readerTxt.readLine() ) ;
+					String lineKhata = readerTxt.readLine() ;
 					inputStreamTxt.close() ;
+					pointKhata = Integer.parseInt( lineKhata ) ;
 
 				}catch( Exception e ){}
 

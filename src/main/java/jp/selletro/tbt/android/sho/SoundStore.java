@@ -394,21 +394,19 @@ public class SoundStore {
 	
 	public SoundStore(Context context, int purpose, boolean isOn){
 		this.isOnSound = isOn;
-		if(isOnSound){
-			// The pool and all samples exist only when sound is on at construction. A store built
-			// with sound off keeps a null pool, so a later setSoundOn still plays nothing.
-			this.soundPool = new SoundPool(5 /*amount max-stream*/, AudioManager.STREAM_MUSIC, 0);
-			// Only the group matching purpose is loaded. Every id in the other groups stays 0. An
-			// unknown purpose creates the pool but loads no samples.
-			if(purpose == SOUND_PURPOSE_IS_GAME){
-				setupSoundGame(context);
-			}
-			if(purpose == SOUND_PURPOSE_IS_FACE){
-				setupSoundFace(context);
-			}
-			if(purpose == SOUND_PURPOSE_IS_MAIN){
-				setupSoundMain(context);
-			}
+		// The pool and the samples are made whether sound is on or off, so a store built with
+		// sound off plays as soon as setSoundOn is called.
+		this.soundPool = new SoundPool(5 /*amount max-stream*/, AudioManager.STREAM_MUSIC, 0);
+		// Only the group matching purpose is loaded. Every id in the other groups stays 0. An
+		// unknown purpose creates the pool but loads no samples.
+		if(purpose == SOUND_PURPOSE_IS_GAME){
+			setupSoundGame(context);
+		}
+		if(purpose == SOUND_PURPOSE_IS_FACE){
+			setupSoundFace(context);
+		}
+		if(purpose == SOUND_PURPOSE_IS_MAIN){
+			setupSoundMain(context);
 		}
 	}
 	

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,6 +143,7 @@ public class CameraActivityTest {
 	private FaceActivity face;
 	private Intent cameraIntent;
 	private CameraActivity camera;
+	private ActivityController<CameraActivity> cameraController;
 
 	@After
 	public void takeSurfacesAway() {
@@ -172,7 +174,8 @@ public class CameraActivityTest {
 		touchFace(store.centerStore(), store.centerPhotoFace());
 		cameraIntent = shadowOf(face).getNextStartedActivity();
 		assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
-		camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup().get();
+		cameraController = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup();
+		camera = cameraController.get();
 		BoardHost.create(camera.getWindow().getDecorView());
 		return camera;
 	}
@@ -273,6 +276,16 @@ public class CameraActivityTest {
 
 		assertEquals(90, (int) Peek.field(camera, "cdKhata"));
 		assertEquals(R.drawable.photo_khata_9, khataRes(camera));
+		// a later layout pass keeps the button at the top
+		slider.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, Peek.<View>field(slider, "viewBtnTouch").getTop());
+
+		// a slider that no one listens to is dragged all the same
+		VerticalSliderView lone = new VerticalSliderView(camera, 40, 200, 40, 0, 90, 30);
+		lone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, Peek.field(lone, "centerBtnY"), 0));
+		lone.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, 0, 0));
+		assertEquals(90, (int) Peek.field(lone, "crntVal"));
 	}
 
 	@Test
@@ -331,6 +344,21 @@ public class CameraActivityTest {
 	}
 
 	@Test
+	public void pauseReleasesTheCameraAndResumeOpensItAgain() {
+		declare(true, true);
+		openFromTitle();
+		Camera back = device();
+		cameraController.pause();
+		assertTrue(shadow(back).isReleased());
+		assertNull(device());
+
+		cameraController.resume();
+		assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, shadow(device()).facing);
+		assertTrue(shadow(device()).isPreviewing());
+		assertEquals(320, device().getParameters().getPreviewSize().width);
+	}
+
+	@Test
 	public void backReturnsWithoutPhoto() {
 		declare(true, true);
 		openFromTitle();
@@ -379,6 +407,20 @@ public class CameraActivityTest {
 		assertTrue(shadow(device()).isPreviewing());
 		assertTrue((boolean) Peek.field(camera, "isCameraFront"));
 		assertNull(Peek.field(camera, "btnCameraSwitch"));
+	}
+
+	@Test
+	public void frontOnlyDeviceOpensTheFrontCamera() {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+		shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+		info(Camera.CameraInfo.CAMERA_FACING_FRONT);
+		openFromTitle();
+
+		assertFalse(camera.isFinishing());
+		assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, shadow(device()).facing);
+		assertTrue(shadow(device()).isPreviewing());
+		assertEquals(456, Peek.<View>field(camera, "cameraPreview").getWidth());
 	}
 
 	private CameraActivity direct() {

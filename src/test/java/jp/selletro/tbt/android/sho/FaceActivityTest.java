@@ -264,10 +264,13 @@ public class FaceActivityTest {
 	public void gameStartsGameActivityWithEveryExtraItReads() {
 		open(true);
 		pickThree();
+		game().performClick();
+		assertFalse(started().getBooleanExtra("hasHumanFriend", true));
 		tap(cart().centerSwitch(2));
 		game().performClick();
 		Intent intent = started();
 		assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("hasHumanFriend", false));
 		assertTrue(intent.getBooleanExtra("isOnSound", false));
 		assertTrue(intent.getBooleanExtra("isOkStack9", false));
 		assertEquals(800f, intent.getFloatExtra("wDevice", 0f), 0.5f);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -86,6 +87,17 @@ public class MainActivityTest {
 		assertTrue(Peek.played(main, R.raw.sound_sound_on));
 		button(main.getWindow().getDecorView(), "start").performClick();
 		assertTrue(next().getBooleanExtra("isOnSound", false));
+	}
+
+	@Test
+	public void soundStoreMadeSilentPlaysOnceTurnedOn() {
+		SoundStore store = new SoundStore(main, SoundStore.SOUND_PURPOSE_IS_MAIN, false);
+		store.playMainBtnTap();
+		SoundPool pool = Peek.field(store, "soundPool");
+		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.sound_btn_tap));
+		store.setSoundOn();
+		store.playMainBtnTap();
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_btn_tap));
 	}
 
 	@Test

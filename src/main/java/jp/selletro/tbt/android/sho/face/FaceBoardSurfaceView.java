@@ -23,7 +23,7 @@ implements SurfaceHolder.Callback, Runnable {
     /**
      * Read by the drawing thread and cleared by stopThread.
      */
-    private boolean isThreadRunning = true;
+    private volatile boolean isThreadRunning = true;
 
     /**
      * When false, the loop keeps running but stops painting.

@@ -83,6 +83,11 @@ public class VerticalSliderView extends RelativeLayout {
 			int lBar = (wView - wBar) / 2;
 			int bBarVal= hBarMax + hBtn/2;
 			viewBarVal.layout(lBar,(int)centerBtnY,lBar+wBar,bBarVal);
+			// The layout params follow, so a later layout pass keeps the dragged position.
+			((RelativeLayout.LayoutParams)viewBtnTouch.getLayoutParams()).topMargin = tMargin;
+			RelativeLayout.LayoutParams lpBarVal = (RelativeLayout.LayoutParams)viewBarVal.getLayoutParams();
+			lpBarVal.topMargin = (int)centerBtnY;
+			lpBarVal.height = bBarVal - (int)centerBtnY;
 			// Truncates toward zero. For example, min 0, max 10 and factor 0.55 give 5.
 			int newVal = (int)((maxVal - minVal)*factorVal) + minVal;
 			// The listener fires only when the integer value changes, not on every pixel.
@@ -91,7 +96,9 @@ public class VerticalSliderView extends RelativeLayout {
 			}
 
 			crntVal = newVal;
-			listenerSlider.onVerticalSliderValueChanged(crntVal);
+			if(listenerSlider != null){
+				listenerSlider.onVerticalSliderValueChanged(crntVal);
+			}
 		}
 		// Returns true so the view keeps receiving the MOVE and UP events of the gesture.
 		return true;

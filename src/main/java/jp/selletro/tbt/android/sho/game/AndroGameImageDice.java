@@ -634,6 +634,6 @@ public class AndroGameImageDice {
         imageDirectedDiceAry    = null;
         imageDirectedPreDiceAry[0] = null;
         imageDirectedPreDiceAry[1] = null;
-        imageDirectedDiceAry    = null;
+        imageDirectedPreDiceAry = null;
     }
 }

@@ -66,7 +66,7 @@ public class AndroGameImageStock {
         // border of khata
         float  khataScale     = wKhata / wFace;
         float  wBorderKhata   = wBorder * khataScale;
-        float  rBorderKhata   = wBorder * khataScale;
+        float  rBorderKhata   = rBorder * khataScale;
         float  wBorderShiftKhata = 0.5f * wBorderKhata + 1 * khataScale;
         RectF  rectBorderKhata = new RectF(wBorderShiftKhata, wBorderShiftKhata, wKhata-wBorderShiftKhata, wKhata-wBorderShiftKhata);
         Paint  paintBorderKhata = new Paint();
@@ -464,6 +464,7 @@ public class AndroGameImageStock {
         if(imageBaraPod != null)    imageBaraPod.recycle();
         imagePod  = null;
         imageBaraPod = null;
+        if(imageKhata != null)      imageKhata.recycle();
         imageKhata   = null;
         for(int iPlayer = 0; iPlayer < aryImageFaceNormal.length; iPlayer++) {
             if(aryImageFaceNormal[iPlayer] != null) aryImageFaceNormal[iPlayer].recycle();

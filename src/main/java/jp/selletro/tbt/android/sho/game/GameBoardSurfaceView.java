@@ -68,7 +68,7 @@ public class GameBoardSurfaceView    extends SurfaceView
 	 * Only stopThread clears this flag and startThread sets it again. run() reads it on the
 	 * drawing thread.
 	 */
-	private boolean       isThreadRunning                   = true;
+	private volatile boolean isThreadRunning                = true;
 	/**
 	 * When false, run() only polls. reDrawSwitchOn and reDrawSwitchOff toggle it.
 	 */

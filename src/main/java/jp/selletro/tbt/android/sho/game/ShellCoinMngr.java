@@ -419,6 +419,7 @@ public class ShellCoinMngr  {
                         break;
         			}
         			prevPartsIsCoin = true;
+        			distancePrev = distanceEach;
         		}
         	}
             // Shell存在チェック

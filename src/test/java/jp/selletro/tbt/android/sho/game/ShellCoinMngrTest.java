@@ -76,4 +76,14 @@ public class ShellCoinMngrTest {
 		assertEquals(66, parts.shellCoin.compressSpaceAnime(1300));
 		assertTrue(parts.shell.anmIsInAnm(0));
 	}
+
+	@Test
+	public void aGapAfterACoinIsMeasuredFromThatCoin() {
+		GameParts parts = new GameParts(false);
+		assertFalse(move(parts, 0, 0, 63));
+		// Spot 30 re-spaces the rail: shell 63 ends 24.56 after the coin on 63, 67.6 after shell 62.
+		assertTrue(move(parts, 1, 0, 30));
+		float gap = parts.shell.distance(63) - coinDistance(parts, 63);
+		assertTrue("gap " + gap, gap <= limitNextToCoin(parts, 27));
+	}
 }
