@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** About screen, job 6: reached through the title screen's rules button. */
+/** About screen, reached through the title screen's rules button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class AboutActivityTest {

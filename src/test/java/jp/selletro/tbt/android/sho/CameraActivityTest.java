@@ -57,7 +57,7 @@ import jp.selletro.tbt.android.sho.face.PhotoStoreMngr;
 import jp.selletro.tbt.android.sho.face.StoreMngr;
 import jp.selletro.tbt.android.sho.face.VerticalSliderView;
 
-/** Camera screen jobs 14-18 (shared/jobs.md), reached from the title screen as the app chains it. */
+/** Camera screen, reached from the title screen as the app chains it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi",
@@ -238,7 +238,7 @@ public class CameraActivityTest {
 		return new PhotoImageStocker(activity).getPhotoDir();
 	}
 
-	// --- jobs ---
+	// --- what the screen does ---
 
 	@Test
 	public void opensBackCameraPreviewBetweenFrameWithShotSwitchAndSlider() throws Exception {
@@ -395,7 +395,7 @@ public class CameraActivityTest {
 		assertNull(shadowOf(face).getNextStartedActivity());
 	}
 
-	// --- rules the jobs rest on ---
+	// --- rules it rests on ---
 
 	@Test
 	public void backFailingFallsBackToFrontWithoutSwitch() {

@@ -40,7 +40,7 @@ import jp.selletro.tbt.android.sho.face.PhotoStoreMngr;
 import jp.selletro.tbt.android.sho.face.StoreMngr;
 
 /**
- * Face screen jobs 7-13 (shared/jobs.md), reached from the title screen's start button; taps go
+ * Face screen, reached from the title screen's start button; taps go
  * through the window to FaceBoardTouchView as the app receives them. Then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class FaceActivityTest {
 		field.set(owner, value);
 	}
 
-	// ---- jobs 7-13 ----
+	// ---- what the screen does ----
 
 	@Test
 	public void pickingThreeFacesFillsCartsThenGameOpensAndStoreSlidesAway() throws Exception {
@@ -295,7 +295,7 @@ public class FaceActivityTest {
 		assertEquals(1, intent.getIntExtra("face2", 0));
 	}
 
-	// ---- rules the jobs rest on ----
+	// ---- rules it rests on ----
 
 	/** Births of carts 0-2 and the sun/moon hour, to the slots' faces (cart n holds face n+1) and launch. */
 	@Test

@@ -41,7 +41,7 @@ import jp.selletro.tbt.android.sho.game.ShellCoinMngr;
 import jp.selletro.tbt.android.sho.game.ShellMngr;
 
 /**
- * Game screen jobs 19-30 (shared/jobs.md): the game is reached as the app chains it (title,
+ * Game screen: the game is reached as the app chains it (title,
  * face screen with three faces, "game"), its board thread runs under BoardHost. Dice are fixed
  * through DiceMngr's own debug pips where an outcome must not depend on chance; the face screen
  * always makes "you" (slot 2) human, so games played by three robots set that slot's way to 1.

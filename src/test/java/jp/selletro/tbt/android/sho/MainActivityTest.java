@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Title screen jobs 1-5 (shared/jobs.md), as the launcher opens it. */
+/** Title screen, as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MainActivityTest {

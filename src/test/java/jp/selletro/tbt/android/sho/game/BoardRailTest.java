@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The rail the coins and shells walk on (job 22): its stations on the 480x320 design grid are
+ * The rail the coins and shells walk on: its stations on the 480x320 design grid are
  * stretched to the board, and the goal sits above the rail's last station. Checked on a 3:2 and a
  * 16:9 board, as ShellCoinMngr builds the rail from the device size.
  */

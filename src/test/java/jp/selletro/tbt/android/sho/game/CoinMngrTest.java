@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * CoinMngr's rules under the move job (22) and the 9-stack rule (29): which coins may move with
+ * CoinMngr's rules for a move and the 9-stack rule: which coins may move with
  * a pip total, and what a stack, a kick and a goal do to a pile.
  */
 @RunWith(RobolectricTestRunner.class)

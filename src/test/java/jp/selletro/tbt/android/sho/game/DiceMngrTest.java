@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * DiceMngr's rules under the bara selector (job 23) and the rest dice (job 25): how leftover pips
+ * DiceMngr's rules under the bara selector and the rest dice: how leftover pips
  * are split over the rest dice (DiceRest), which total the game reads, and how the selector's
  * scrolling settles on a row.
  */

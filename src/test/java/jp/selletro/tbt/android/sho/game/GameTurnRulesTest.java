@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 /**
  * GameActivity's turn rules, driven through its public board and touch callbacks as the board's
  * drawing thread and touch view would call them (the drawing thread is not started, so started
- * coins stay on the start spot, 0, in their start animation). Job 21, the coins a roll brings out
+ * coins stay on the start spot, 0, in their start animation). The coins a roll brings out
  * (gameCoinWorkStart, setCoinToStartFromHome): a player's first turn and the turn after all their
  * coins were kicked home bring several coins, any other roll one, and 1+1 outside those turns is
  * bara; with a bara die shown the selector offers every total that moves a coin, and the pips a

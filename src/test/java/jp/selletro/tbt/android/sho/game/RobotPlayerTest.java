@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The robot's choice of move (job 22, and 29 for the 9-stack rule): boards are set up through the
+ * The robot's choice of move, the 9-stack rule included: boards are set up through the
  * game's own managers, the coins checked as GameActivity.gameCoinSelect checks them, and the
  * robot asked as gameCoinRobot asks it (RobotMngr.cdCoinByRobot; -1 means bara). Player 0 is the
  * robot; player 1 plays after it and player 2 before it. Coins not placed are at home.

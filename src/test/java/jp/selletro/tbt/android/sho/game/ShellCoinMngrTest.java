@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * ShellCoinMngr.isNeedCompressSpace under the move job (22): once a coin has landed, the rail is
+ * ShellCoinMngr.isNeedCompressSpace during a move: once a coin has landed, the rail is
  * re-spaced when a gap is at or below the gap the rail would give with every coin on it
  * (n = 9 coins x 3 players = 27), or when the last shell has run past the rail end less one coin.
  * On the 800x480 board (rail 1674.2, dCoin 39, 64 shells) the limits are 6.33 between shells and
