@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import jp.selletro.tbt.android.sho.CmnConst;
 import jp.selletro.tbt.android.sho.R;
 
 /**
@@ -131,7 +132,7 @@ public class AndroFaceImageStock {
 		{
 			//-- 通常顔の場合には、外側は白
 			// ボタンで、背景白の部分
-			float wBg = 68.0f * wFace / 76.0f;
+			float wBg = CmnConst.IPHONE3_FACE_INNER_WIDTH * wFace / CmnConst.IPHONE3_FACE_WIDTH;
 			// Example: wFace 76 gives wBg 68 and a border of 4, so white fills 4..72 and a 4-pixel
 			// rim stays transparent.
 			float wBdrBg = (wFace - wBg) / 2.0f;
@@ -289,7 +290,7 @@ public class AndroFaceImageStock {
 
 		//-- まず非選択状態のフレーム(背景白は透明なので 通常と選択同じ)
 			// フレームの幅
-			float wBg = 68.0f * wFace / 76.0f;
+			float wBg = CmnConst.IPHONE3_FACE_INNER_WIDTH * wFace / CmnConst.IPHONE3_FACE_WIDTH;
 			// This uses the same 68/76 ratio as the white background. With wFace 76, the stroke
 			// width and corner radius are both 4.
 			float wBdrFrame = (wFace - wBg) / 2.0f;
@@ -345,7 +346,7 @@ public class AndroFaceImageStock {
 		// 非選択状態
 		imageBgNonSelect = Bitmap.createBitmap((int)wFace, (int)wFace
 				, Config.ARGB_4444);	
-		Canvas canvasis = new Canvas(imageBgNonSelect);
+		Canvas canvasBgNonSelect = new Canvas(imageBgNonSelect);
 		
 		// 純白で埋める
 		Paint paintBgNonSelect = new Paint();
@@ -353,7 +354,7 @@ public class AndroFaceImageStock {
 		
 		// This fills the same inset rect as the frame, so a 3-pixel margin (for wFace 76) stays
 		// transparent.
-		canvasis.drawRect(rectBorder, paintBgNonSelect);
+		canvasBgNonSelect.drawRect(rectBorder, paintBgNonSelect);
 
 		// 選択時の背景色
 		imageBgNextSelect = Bitmap.createBitmap((int)wFace, (int)wFace

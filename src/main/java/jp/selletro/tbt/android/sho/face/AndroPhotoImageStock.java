@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import jp.selletro.tbt.android.sho.CmnConst;
 import jp.selletro.tbt.android.sho.PhotoImageStocker;
 import jp.selletro.tbt.android.sho.R;
 
@@ -53,7 +54,7 @@ public class AndroPhotoImageStock {
 		Paint paintPhotoBg;					//!< 背景色
 		Paint paintPhotoLight;				//!< 写真がない場合、うすい色でサイズを確保
 		
-		float mEachFace = 2.0f * wFace / 76.0f;			// 背景色との境界
+		float mEachFace = 2.0f * wFace / CmnConst.IPHONE3_FACE_WIDTH;			// 背景色との境界
 		// Example: wFace 76 gives a margin of 2 and a cell of (68 - 4) / 3 - 2 ≈ 19.33, so the
 		// step is ≈ 21.33. Columns start at 4, 25.33 and 46.67, and the last one ends at 66.
 		float wEachFace	= (wFaceInner - mEachFace * 2.0f)/3.0f - mEachFace;
@@ -178,7 +179,7 @@ public class AndroPhotoImageStock {
 		Paint paintPhotoLight;				//!< 各マスの白背景
 		Bitmap imageInnerIconFace = null;			//!< 顔ボタンの画像
 		
-		float mEachFace = 2.0f * wFace / 76.0f;			// 背景色との境界
+		float mEachFace = 2.0f * wFace / CmnConst.IPHONE3_FACE_WIDTH;			// 背景色との境界
 		float wEachFace	= (wFaceInner - mEachFace * 2.0f)/3.0f - mEachFace;
 		float shiftFace = wEachFace + mEachFace;
 
@@ -186,7 +187,7 @@ public class AndroPhotoImageStock {
 		//-- 各ボタン --
 		// 背景と写真に関してのペイント
 		paintPhotoBg = new Paint();
-		paintPhotoBg.setColor(0xFF006699);
+		paintPhotoBg.setColor(CmnConst.COLOR_BASE);
 		
 		paintPhotoLight = new Paint();
 		paintPhotoLight.setColor(0XFFFFFFFF);

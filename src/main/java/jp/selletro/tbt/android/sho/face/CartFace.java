@@ -13,12 +13,12 @@ public class CartFace {
 	private boolean isRobotAble;
 	private int thinkWay;
 
-	public CartFace (float x, float y, int clrCd, boolean isRobot, int thiWay){
+	public CartFace (float x, float y, int clrCd, boolean canRobot, int thiWay){
 		centerFace = new PointF(0,0);
 		centerFace.x = x;
 		centerFace.y = y;
 		cdColor = clrCd;
-		isRobotAble = isRobot;
+		isRobotAble = canRobot;
 		thinkWay = thiWay;
 		resetCartFace ();
 	}

@@ -2,6 +2,8 @@ package jp.selletro.tbt.android.sho.face;
 
 import android.graphics.PointF;
 
+import jp.selletro.tbt.android.sho.CmnConst;
+
 public class CartMngr {
 
 	protected CartFace[] aryFace;
@@ -24,7 +26,7 @@ public class CartMngr {
 
 	/**
 	 * setupCart reads wFace, wBtnDel, wSwitch and hSwitch, so they must be assigned before it
-	 * runs. It receives wBoard, hBoard and wStore as its wStore, hStore and wSW.
+	 * runs.
 	 */
 	public CartMngr (float wBoard, float hBoard, float wStore, float wF, float wBD, float wS, float hS){
 		// board
@@ -43,13 +45,11 @@ public class CartMngr {
 	public PointF centerFace(int idxCartFace) { return aryFace[idxCartFace].centerFace(); }
     public PointF centerBtnDel(int idxCartFace) {
     	PointF ptCartFace = aryFace[idxCartFace].centerFace();
-    	PointF ptBtnDel = new PointF(ptCartFace.x + shiftBtnDelX, ptCartFace.y + shiftBtnDelY);
-    	return ptBtnDel;
+    	return new PointF(ptCartFace.x + shiftBtnDelX, ptCartFace.y + shiftBtnDelY);
     }
 	public PointF centerSwitch(int idxCartFace) {
     	PointF ptCartFace = aryFace[idxCartFace].centerFace();
-    	PointF ptSwitch = new PointF(ptCartFace.x + shiftSwitchX, ptCartFace.y + shiftSwitchY);
-    	return ptSwitch;
+    	return new PointF(ptCartFace.x + shiftSwitchX, ptCartFace.y + shiftSwitchY);
     }
 	public int cdFace(int idxCartFace) { return aryFace[idxCartFace].cdFace(); }
 	public void removeCdFace(int idxCartFace) {
@@ -95,43 +95,43 @@ public class CartMngr {
     /**
      * With wFace 76, hPad is 40 and wBtnBg is 68.
      */
-    private void setupCart(float wStore, float hStore, float wSW) {
+    private void setupCart(float wBoard, float hBoard, float wStore) {
 
     	// heigt for label
-    	final float hLblStory = wFace*40f/76f;
+    	final float hLblStory = wFace*40f/CmnConst.IPHONE3_FACE_WIDTH;
 
     	// calcurate
     	float hPad = hLblStory;
-    	float wCartLimit = (wStore-wSW)/2f;
+    	float wCartLimit = (wBoard-wStore)/2f;
 		float wPad = (wBtnDel/2f - wSwitch/4f)/2f;
 		float hCart = wFace + wBtnDel/2f + hSwitch/2f;
 		// make cart
 		aryFace = new CartFace[MAX_FACE];
 		for (int i=0;i<MAX_FACE;i++) {
-			int clrPaint = 0xff187fc4;
+			int clrPaint = CmnConst.COLOR_COIN0;
 		    float x = wCartLimit/2f;
 		    float y = (hCart)/2f + hPad;
 			// Slot 0 sits at the top of the left column, slot 1 at the top of the right, and slot
 			// 2 one cart height below slot 1.
 			if (i>0) {
-				x = wStore-wCartLimit/2f;
-			    clrPaint = 0xff00a95f;
+				x = wBoard-wCartLimit/2f;
+			    clrPaint = CmnConst.COLOR_COIN1;
 			}
 			if (i>1) {
 				y = y + hCart;
-			    clrPaint = 0xfff6ad3c;
+			    clrPaint = CmnConst.COLOR_COIN2;
 			}
 			x += wPad;
 		    boolean canRobot = true;
-		    int thinkWay = 1;
+		    int thinkWay = CmnConst.THINK_WAY_IS_ROBOT;
 			if (i==0) { // you
 				canRobot = false;
-			    thinkWay = 0;
+			    thinkWay = CmnConst.THINK_WAY_IS_HUMAN;
 			}
 			aryFace[i] = new CartFace(x, y, clrPaint, canRobot, thinkWay);
 		}
 		// button
-		float wBtnBg = wFace*68f/76f;
+		float wBtnBg = wFace*CmnConst.IPHONE3_FACE_INNER_WIDTH/CmnConst.IPHONE3_FACE_WIDTH;
 		// button : delete
 	    shiftBtnDelX = - wBtnBg/2f;
 	    shiftBtnDelY = - wBtnBg/2f;

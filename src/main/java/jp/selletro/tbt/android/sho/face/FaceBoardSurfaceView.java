@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import jp.selletro.tbt.android.sho.CmnConst;
 import jp.selletro.tbt.android.sho.R;
 
 public class FaceBoardSurfaceView
@@ -18,7 +19,7 @@ extends SurfaceView
 implements SurfaceHolder.Callback, Runnable {
     private SurfaceHolder holderSurface = null;
 
-    private Thread threadGameBoard = null;
+    private Thread threadFaceBoard = null;
 
     /**
      * Read by the drawing thread and cleared by stopThread.
@@ -49,8 +50,8 @@ implements SurfaceHolder.Callback, Runnable {
         public void onStoreToShowFinished();
     }
     /**
-     * Used when a store animation with purpose 10 or 11 finishes. It must be set before such an
-     * animation completes.
+     * Used when a store animation with purpose ANM_PURPOSE_IS_TO_HIDE or ANM_PURPOSE_IS_TO_SHOW
+     * finishes. It must be set before such an animation completes.
      */
     private anmFinishedListener listenerAnmFinished = null;
 
@@ -136,13 +137,14 @@ implements SurfaceHolder.Callback, Runnable {
                     centerY = anmPostCenter.y;
                     int purpose = mngrStore.anmPurpose();
                     // The animation is cleared before the callbacks, so the finish callback fires
-                    // only once and not on every later frame. Purpose 10 reports hide-finished and
-                    // 11 reports show-finished; other purposes report nothing.
+                    // only once and not on every later frame. Purpose ANM_PURPOSE_IS_TO_HIDE reports
+                    // hide-finished and ANM_PURPOSE_IS_TO_SHOW reports show-finished; other purposes
+                    // report nothing.
                     mngrStore.clrAnm();
-                    if (purpose == 10) {
+                    if (purpose == StoreMngr.ANM_PURPOSE_IS_TO_HIDE) {
                         listenerAnmFinished.onStoreToHideFinished();
                     }
-                    if (purpose == 11) {
+                    if (purpose == StoreMngr.ANM_PURPOSE_IS_TO_SHOW) {
                         listenerAnmFinished.onStoreToShowFinished();
                     }
                 }
@@ -153,7 +155,7 @@ implements SurfaceHolder.Callback, Runnable {
 
             Paint paintBg = new Paint();
 
-            paintBg.setColor(0xFF006699);
+            paintBg.setColor(CmnConst.COLOR_BASE);
             Rect rectBg = new Rect(lStore, tStore,
                     lStore + (int)wStore, tStore + (int)wStore);
             canvas.drawRect(rectBg, paintBg);
@@ -185,7 +187,7 @@ implements SurfaceHolder.Callback, Runnable {
             //カメラがない環境ではPhotoStoreアイコンは描画しない！
             {
                 // 描画対象顔部品の内側にさらにアイコンを載せる設定
-                int wFaceInnerI = (int)(wFace * 68.0f / 76.0f);
+                int wFaceInnerI = (int)(wFace * CmnConst.IPHONE3_FACE_INNER_WIDTH / CmnConst.IPHONE3_FACE_WIDTH);
 
                 int mFaceInnerI = (int)((wFace - wFaceInnerI)/2.0f);
 
@@ -223,9 +225,7 @@ implements SurfaceHolder.Callback, Runnable {
     {
         if (mngrPhotoStore != null && mngrPhotoStore.isHidden() == false)
         {
-            boolean isInDustBoxState = mngrPhotoStore.isInDustBoxState();
-
-            if (isInDustBoxState)
+            if (mngrPhotoStore.isInDustBoxState())
             {
                 Paint paintBlind = new Paint();
                 // The blind covers the whole board. It is painted before the photo store so only
@@ -269,7 +269,7 @@ implements SurfaceHolder.Callback, Runnable {
             float wFace = mngrPhotoStore.wFace();
 
             // 顔部品の内側にさらにアイコンを載せる設定
-            int wFaceInnerI = (int)(wFace * 68.0f / 76.0f);
+            int wFaceInnerI = (int)(wFace * CmnConst.IPHONE3_FACE_INNER_WIDTH / CmnConst.IPHONE3_FACE_WIDTH);
             int mFaceInnerI = (int)((wFace - wFaceInnerI)/2.0f);
 
             int maxFace = mngrPhotoStore.maxFace();
@@ -280,12 +280,8 @@ implements SurfaceHolder.Callback, Runnable {
 
                 int lFace = (int)(centerFace.x + centerX - wFace/2);
                 int tFace = (int)(centerFace.y + centerY - wFace/2);
-                boolean hasPhoto;
 
-                hasPhoto  = mngrPhotoStore.hasPhoto(idxFace);
-
-
-                if (hasPhoto == false) {
+                if (mngrPhotoStore.hasPhoto(idxFace) == false) {
                     // Empty slots drop any image cached for their photo code before the light
                     // placeholder is painted.
                     imagePhotoStock.imagePhotoFaceRemoveByCdPhoto(cdPhoto);
@@ -483,9 +479,9 @@ implements SurfaceHolder.Callback, Runnable {
 
                         Bitmap imageSwitch;
 
-                        // thinkWay 0 shows the human switch; any other value shows the robot
-                        // switch.
-                        if (mngrCart.thinkWay(idxFace) == 0) {
+                        // thinkWay THINK_WAY_IS_HUMAN shows the human switch; any other value shows
+                        // the robot switch.
+                        if (mngrCart.thinkWay(idxFace) == CmnConst.THINK_WAY_IS_HUMAN) {
                             imageSwitch
                                     = imageStock.imageSwitchHuman();
                         } else {
@@ -708,9 +704,9 @@ implements SurfaceHolder.Callback, Runnable {
      */
     public void startThread() {
         isThreadRunning = true;
-        threadGameBoard = null;
-        threadGameBoard = new Thread(this);
-        threadGameBoard.start();
+        threadFaceBoard = null;
+        threadFaceBoard = new Thread(this);
+        threadFaceBoard.start();
     }
 
     public void stopThread() {
@@ -722,16 +718,16 @@ implements SurfaceHolder.Callback, Runnable {
         } else {
             isThreadRunning = false;
         }
-        if (threadGameBoard != null) {
+        if (threadFaceBoard != null) {
             // join is retried after every interrupt, so this returns only once run() has exited.
             while (reTry) {
                 try {
-                    threadGameBoard.join();
+                    threadFaceBoard.join();
                     reTry = false;
                 } catch (InterruptedException e) {
                 }
             }
-            threadGameBoard = null;
+            threadFaceBoard = null;
         }
     }
 

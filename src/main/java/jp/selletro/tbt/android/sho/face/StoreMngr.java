@@ -175,20 +175,20 @@ public class StoreMngr {
 				}
 				cdFace = idxFace + 1;
 				// センターへのポインタを逆算
-				float wXCenter = 0f;
+				float xCenter = 0f;
 				if (xFace == 0) {
-					wXCenter = -shiftFace;
+					xCenter = -shiftFace;
 				} else if (xFace == 2) {
-					wXCenter = shiftFace;
+					xCenter = shiftFace;
 				}
-				float wYCenter = 0f;
+				float yCenter = 0f;
 				if (yFace == 0) {
-					wYCenter = -shiftFace;
+					yCenter = -shiftFace;
 				} else if (yFace == 2) {
-					wYCenter = shiftFace;
+					yCenter = shiftFace;
 				}
 				this.aryFace[idxFace]
-						= new StoreFace(cdFace, wXCenter, wYCenter);
+						= new StoreFace(cdFace, xCenter, yCenter);
 
 			}
 		}

@@ -4,6 +4,8 @@ import android.graphics.PointF;
 
 import java.util.Random;
 
+import jp.selletro.tbt.android.sho.CmnConst;
+
 public class SunMoomMngr {
 	/////  パブリック用メソッド
 	public SunMoomMngr(float wBoard, float hBoard){
@@ -90,10 +92,10 @@ public class SunMoomMngr {
 		orbitSizeSunMoonX = 24f * 24f;
 		orbitSizeSunMoonY = 20f * 24f;
 		orbitTopSunMoon   = 12f;
-		orbitSizeSunMoonX *= (wBoard / 480f);
-		orbitSizeSunMoonY *= (hBoard / 320f);
-		wSunMoon          *= (hBoard / 320f);
-		orbitTopSunMoon   *= (hBoard / 320f);
+		orbitSizeSunMoonX *= (wBoard / CmnConst.IPHONE3_WIDTH);
+		orbitSizeSunMoonY *= (hBoard / CmnConst.IPHONE3_HEIGHT);
+		wSunMoon          *= (hBoard / CmnConst.IPHONE3_HEIGHT);
+		orbitTopSunMoon   *= (hBoard / CmnConst.IPHONE3_HEIGHT);
 		orbitCenterSunMoonX= wBoard/2.0f;
 		launchTime = System.currentTimeMillis();    //アプリ起動時刻（ミリ秒）
 		// The start hour is random, 0..23.

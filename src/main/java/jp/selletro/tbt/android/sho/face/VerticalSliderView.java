@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import jp.selletro.tbt.android.sho.CmnConst;
+
 /**
  * 縦スライダーView
  *
@@ -61,15 +63,15 @@ public class VerticalSliderView extends RelativeLayout {
 		}
 		else if((event.getAction()==MotionEvent.ACTION_MOVE)&&(isDragging)) {
 			float touchPointY = event.getY();
-			float crrrtY = diffYFromTouchY + touchPointY;
+			float crntY = diffYFromTouchY + touchPointY;
 			// The finger has not moved relative to the button, so layout and value stay as they
 			// are.
-			if(centerBtnY==crrrtY){
+			if(centerBtnY==crntY){
 				return true;
 			}
 			// Factor 1 is at the top, where the button centre is hBtn/2, and 0 at the bottom. For
 			// example, hView 200 and hBtn 40 give hBarMax 160, and Y 100 gives 1-80/160 = 0.5.
-			float factorVal =  1.0f - (crrrtY - hBtn/2) / hBarMax;
+			float factorVal =  1.0f - (crntY - hBtn/2) / hBarMax;
 			if(factorVal < 0.0f){
 				factorVal = 0.0f;
 			}
@@ -132,7 +134,7 @@ public class VerticalSliderView extends RelativeLayout {
 		lpBarVal.leftMargin = lBar;
 		lpBarVal.topMargin = (int)centerBtnY;
 		viewBarVal = new View(getContext());
-		viewBarVal.setBackgroundColor(0xFF006699);
+		viewBarVal.setBackgroundColor(CmnConst.COLOR_BASE);
 		addView(viewBarVal, lpBarVal);
 		// タッチボタン
 		viewBtnTouch = new ImageView(getContext());
