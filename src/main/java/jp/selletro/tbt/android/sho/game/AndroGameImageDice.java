@@ -135,10 +135,10 @@ public class AndroGameImageDice {
     }
     
     // 出目と向きから、転がる前に見えている面とその向きを決める
-    private void switchPreDicePip(int mainPip, int mainDct, int key) {
+    private void switchPreDicePip(int mainPip, int mainDct, int iDice) {
         int topPip;
         int topDct;
-        // Pip 1, and any value outside 2..6, takes the default branch. key selects die 0 or 1.
+        // Pip 1, and any value outside 2..6, takes the default branch. iDice selects die 0 or 1.
         switch (mainPip) {
         case 2:
             switch (mainDct) {
@@ -189,7 +189,7 @@ public class AndroGameImageDice {
             }
             break;
         }
-        imageDirectedPreDiceAry[key] = imageFaceDirection(topPip, topDct);
+        imageDirectedPreDiceAry[iDice] = imageFaceDirection(topPip, topDct);
     } 
     
     private void resetDicePosition() {
@@ -489,7 +489,7 @@ public class AndroGameImageDice {
      * out-of-range pip or direction falls back to 0, pip 1 UP.
      */
     public int idxPipDirection(int pip, int cdDirection) {
-        if ((pip < 1) || (pip > 6) || (cdDirection < 0) || (cdDirection > 3)) {
+        if ((pip < 1) || (pip > MAX_PIP) || (cdDirection < 0) || (cdDirection > 3)) {
             return 0;
         }
         return (pip-1)*4 + cdDirection;
@@ -529,7 +529,7 @@ public class AndroGameImageDice {
                 }
                 else if (iDrctn == 1) {
                     // This is the same value as wDiceR, so the crop is exactly the imageEach size.
-                    float wImgDice = wDice * 2.0f;
+                    float wImgDice = wDice * FACTOR_FOR_ROTATE_IMG;
                     Matrix matrixP = new Matrix();
                     matrixP.postRotate(90.f);
                     imageIdxedPipDirection[idxPipDirection]

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
+import jp.selletro.tbt.android.sho.CmnConst;
 import jp.selletro.tbt.android.sho.PhotoImageStocker;
 import jp.selletro.tbt.android.sho.R;
 
@@ -28,9 +29,9 @@ public class AndroGameImageStock {
 
     // cdFeeling: 1 = anger, 2 = joy, 3 = khata, otherwise normal
     public Bitmap imageFace(int idPlayer, int cdFeeling) {
-        return (cdFeeling == 1) ? aryImageFaceAnger[idPlayer]
-           : (cdFeeling == 2)   ? aryImageFaceJoy[idPlayer]
-           : (cdFeeling == 3) ? aryImageFaceKhata[idPlayer] : aryImageFaceNormal[idPlayer];
+        return (cdFeeling == PlayerInf.FEELING_ANGER) ? aryImageFaceAnger[idPlayer]
+           : (cdFeeling == PlayerInf.FEELING_JOY)   ? aryImageFaceJoy[idPlayer]
+           : (cdFeeling == PlayerInf.FEELING_KHATA) ? aryImageFaceKhata[idPlayer] : aryImageFaceNormal[idPlayer];
     }
 
     public Bitmap imageKhata() { return imageKhata; }
@@ -49,7 +50,7 @@ public class AndroGameImageStock {
                 Color.WHITE};     // khata
 
         // border and background of face
-        float   wBg   = wFace * 68f / 76f;
+        float   wBg   = wFace * CmnConst.IPHONE3_FACE_INNER_WIDTH / CmnConst.IPHONE3_FACE_WIDTH;
         float   wBdrBg= (wFace - wBg) / 2;
         Rect    rectBg = new Rect((int)wBdrBg, (int)wBdrBg, (int)(wFace-wBdrBg), (int)(wFace-wBdrBg));
         Paint   paintBg = new Paint();
@@ -91,8 +92,8 @@ public class AndroGameImageStock {
                 boolean existPhoto = true;
                 // One stocker per player, closed before any fallback drawing.
                 PhotoImageStocker photoImageStocker = new PhotoImageStocker(theContext);
-                for (int iFeel = 0; iFeel < 4; iFeel++) {
-                    if (iFeel == 3) {  // for khata
+                for (int iFeel = 0; iFeel < PlayerInf.FEELING_MAX; iFeel++) {
+                    if (iFeel == PlayerInf.FEELING_KHATA) {  // for khata
                         Bitmap imageEach= photoImageStocker.imageFaceKhata(cdPhoto, wKhata);
                         if (imageEach == null) {
                             existPhoto = false;
@@ -111,13 +112,13 @@ public class AndroGameImageStock {
                         aryImageFaceKhata[iPlayer] = imageFaceEach;
                     } else {  // for other than khata
                         Bitmap imageEach;
-                        if (iFeel == 1) {
+                        if (iFeel == PlayerInf.FEELING_ANGER) {
                             imageEach = photoImageStocker.imageFaceAnger(cdPhoto, wFace);
                             if (imageEach == null) {
                                 existPhoto = false;
                                 break;
                             }
-                        } else if (iFeel == 2) {
+                        } else if (iFeel == PlayerInf.FEELING_JOY) {
                             imageEach = photoImageStocker.imageFaceJoy(cdPhoto, wFace);
                             if (imageEach == null) {
                                 existPhoto = false;
@@ -134,9 +135,9 @@ public class AndroGameImageStock {
                         Canvas canvas = new Canvas(imageFaceEach);
                         canvas.drawBitmap(imageEach, 0, 0, null);
                         canvas.drawRoundRect(rectBorder, rBorder, rBorder, paintBorder);
-                        if (iFeel == 1) {
+                        if (iFeel == PlayerInf.FEELING_ANGER) {
                             aryImageFaceAnger[iPlayer] = imageFaceEach;
-                        } else if (iFeel == 2) {
+                        } else if (iFeel == PlayerInf.FEELING_JOY) {
                             aryImageFaceJoy[iPlayer] = imageFaceEach;
                         } else {
                             aryImageFaceNormal[iPlayer] = imageFaceEach;
@@ -161,11 +162,11 @@ public class AndroGameImageStock {
             int cdColor = mngrPlayer.cdColor(iPlayer);
             paintBorder.setColor(cdColor);
             paintBorderKhata.setColor(cdColor);
-            for(int iFeel = 0; iFeel < 4; iFeel++) {
+            for(int iFeel = 0; iFeel < PlayerInf.FEELING_MAX; iFeel++) {
                 // Each face drawable is a strip of four square frames in feeling order. For wSrc
                 // 100, iFeel 2 reads x 100 to 200... iFeel 2 reads x 200 to 300.
                 Rect rectSrc = new Rect(wSrc*iFeel, 0, wSrc*(iFeel+1), wSrc);
-                if(iFeel == 3) {  // for khata
+                if(iFeel == PlayerInf.FEELING_KHATA) {  // for khata
                     Rect   rectDstKhata = new Rect(0, 0, (int)wKhata, (int)wKhata);
                     Bitmap imageFaceEach= Bitmap.createBitmap((int)wKhata, (int)wKhata, Config.ARGB_4444);
                     Canvas canvas = new Canvas(imageFaceEach);
@@ -183,9 +184,9 @@ public class AndroGameImageStock {
                     canvas.drawRect(rectBg, paintBg);
                     canvas.drawBitmap(imageFaceSrc, rectSrc, rectDst, null);
                     canvas.drawRoundRect(rectBorder, rBorder, rBorder, paintBorder);
-                    if (iFeel == 1) {
+                    if (iFeel == PlayerInf.FEELING_ANGER) {
                         aryImageFaceAnger[iPlayer] = imageFaceEach;
-                    } else if (iFeel == 2) {
+                    } else if (iFeel == PlayerInf.FEELING_JOY) {
                         aryImageFaceJoy[iPlayer] = imageFaceEach;
                     } else {
                         aryImageFaceNormal[iPlayer] = imageFaceEach;
@@ -333,8 +334,7 @@ public class AndroGameImageStock {
                 canvas.drawCircle(wCoin /2, wCoin /2, wCoin /2 - wBdr, paintBdy);
                 // Count 0 gives a plain coin with no number.
                 if(nCoin > 0) canvas.drawText(String.valueOf(nCoin), textX, textY, paintText);
-                int idxImgCoin = idxImgCoin(iPlayer,nCoin);
-                imageCoin[idxImgCoin] = image;
+                imageCoin[idxImgCoin(iPlayer,nCoin)] = image;
             }
             Bitmap imageHome = Bitmap.createBitmap((int)wHomeCoin, (int)wHomeCoin, Config.ARGB_4444);
             Canvas canvasHome = new Canvas(imageHome);

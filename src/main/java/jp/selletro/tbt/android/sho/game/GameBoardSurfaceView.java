@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import jp.selletro.tbt.android.sho.CmnConst;
 import jp.selletro.tbt.android.sho.R;
 
 //*******************************************************************
@@ -186,11 +187,11 @@ public class GameBoardSurfaceView    extends SurfaceView
                     float cntrY = cntrPlayer.y;
                     
                     // get a code for type of face.
-                    int cdFace = mngrPlayer.cdFeeling(i);
+                    int cdFeeling = mngrPlayer.cdFeeling(i);
                     
                     // get a face image.
                     Bitmap imgFace = imageStock.imageFace( i,
-                                                           cdFace);
+                                                           cdFeeling);
                     
                     // animation processing.
                     if(mngrPlayer.anmIsInAnm(i)) {
@@ -252,12 +253,12 @@ public class GameBoardSurfaceView    extends SurfaceView
                                 mngrPlayer.clrAnm(i);
                                 
                                 // 1: startup parts, 2: stopdown parts.
-                                if(cdPtpsMoved == 1) {
+                                if(cdPtpsMoved == PlayerInf.ANM_PURPOSE_IS_STARTUP) {
                                     // The purpose is read before clrAnm ends the animation. Only 1
                                     // and 2 raise events; any other purpose finishes silently.
                                     listenerAnmFinished.onPlayerStartupPartsFinished();
                                 }
-                                if(cdPtpsMoved == 2) {
+                                if(cdPtpsMoved == PlayerInf.ANM_PURPOSE_IS_STOPDOWN) {
                                     listenerAnmFinished.onPlayerStopdownPartsFinished();
                                 }
                             }
@@ -295,7 +296,7 @@ public class GameBoardSurfaceView    extends SurfaceView
                     // draw for only victory player.
                     if(i == gameVictoryPlayer){
                         // get face size.
-                        float wFace = mngrPlayer.wKhata();
+                        float wKhata = mngrPlayer.wKhata();
                         
                         // get center position.
                         PointF cntrPlayer = mngrPlayer.center(i);
@@ -309,15 +310,15 @@ public class GameBoardSurfaceView    extends SurfaceView
                         float scDimensionPostMove = 1.0f;
                         
                         // get a code for type of face.
-                        int cdFace = mngrPlayer.cdFeeling(i);
+                        int cdFeeling = mngrPlayer.cdFeeling(i);
                         
                         // get a face image.
                         Bitmap imgFace = imageStock.imageFace( i,
-                                                               cdFace);
+                                                               cdFeeling);
                         
                         // animation processing.
                         // is victory player moving to center?
-                        if( mngrPlayer.anmPurpose(i) == 15){
+                        if( mngrPlayer.anmPurpose(i) == PlayerInf.ANM_PURPOSE_IS_VICTORY_PLAYER_TO_CENTER){
                             // calc a the moved rate for anm delay passed.
                             // get passed time.
                             float millisecPassed = System.currentTimeMillis()
@@ -388,11 +389,11 @@ public class GameBoardSurfaceView    extends SurfaceView
                         // drawing.
                         if(scDimension == 1) {
                             // normal size.
-                            int l = (int)(cntrX - (wFace / 2));
+                            int l = (int)(cntrX - (wKhata / 2));
                             // The exact compare matches because the scale is set to the literal
                             // 1.0f when the zoom finishes and when idle, so only a zoom in
                             // progress takes the scaled branch.
-                            int t = (int)(cntrY - (wFace / 2));
+                            int t = (int)(cntrY - (wKhata / 2));
                             cvsBrd.drawBitmap( imgFace,
                                                l,       // X
                                                t,       // Y
@@ -400,13 +401,13 @@ public class GameBoardSurfaceView    extends SurfaceView
                         } else {
                             // scaling size.
                             // make drawing position (top,left) from center.
-                            float wScFace = wFace * scDimension;
+                            float wScFace = wKhata * scDimension;
                             int l = (int)(cntrX - (wScFace / 2));
                             int t = (int)(cntrY - (wScFace / 2));
                             Rect rectDst = new Rect(l, t, l + (int)wScFace, t + (int)wScFace );
                             // The scaled draw takes a wKhata square from the bitmap's top-left as
                             // the source.
-                            Rect rectSrc = new Rect(0, 0, (int)wFace, (int)wFace);
+                            Rect rectSrc = new Rect(0, 0, (int)wKhata, (int)wKhata);
                             cvsBrd.drawBitmap( imgFace,
                                                rectSrc,
                                                rectDst,
@@ -439,8 +440,8 @@ public class GameBoardSurfaceView    extends SurfaceView
             if((mngrShell == null)) { break; }
             
             // startup (1) or stopdown (2) parts?
-            if( (mngrShell.anmPurpose(i) == 1) ||
-                (mngrShell.anmPurpose(i) == 2) ){
+            if( (mngrShell.anmPurpose(i) == ShellInf.ANM_PURPOSE_IS_STARTUP) ||
+                (mngrShell.anmPurpose(i) == ShellInf.ANM_PURPOSE_IS_STOPDOWN) ){
                 // calc a the moved rate for anm delay passed.
                 // get passed time.
                 float millisecPassed = System.currentTimeMillis()
@@ -458,7 +459,7 @@ public class GameBoardSurfaceView    extends SurfaceView
                     // shells sharing one delay fire several events in one frame.
                     mngrShell.clrAnm(i);
                     
-                    if(cdPtpsAnm == 1) {
+                    if(cdPtpsAnm == ShellInf.ANM_PURPOSE_IS_STARTUP) {
                         // set to not hidden.
                         mngrShell.setIsHidden(i, false);
                         
@@ -482,16 +483,16 @@ public class GameBoardSurfaceView    extends SurfaceView
             // end check for hide flag.
             
             // get a position a bord.
-            PointF cntrCpu = mngrShell.center(i);
+            PointF cntrShell = mngrShell.center(i);
             
             // make center position.
-            float cntrX = cntrCpu.x;
+            float cntrX = cntrShell.x;
             // Purpose 90 pulls the shell from mngr center toward anmPostCenter after its delay.
-            float cntrY = cntrCpu.y;
+            float cntrY = cntrShell.y;
             
             // animation time-line processing.
             // coin compress aniamtion?
-            if( mngrShell.anmPurpose(i) == 90) {
+            if( mngrShell.anmPurpose(i) == ShellInf.ANM_PURPOSE_IS_COMPRESS) {
                 // calc a the moved rate for anm delay passed.
                 // get passed time.
                 float millisecPassed = System.currentTimeMillis()
@@ -593,7 +594,7 @@ public class GameBoardSurfaceView    extends SurfaceView
                 
                 
                 // stopdown parts (2).
-                if(mngrCoin.anmPurpose(cdPlayer, cdCoin) == 2) {
+                if(mngrCoin.anmPurpose(cdPlayer, cdCoin) == CoinInf.ANM_PURPOSE_IS_STOPDOWN) {
                 
                     // anm finisher.
                     if(mngrCoin.anmDelayPassed(cdPlayer, cdCoin) ) {
@@ -665,15 +666,15 @@ public class GameBoardSurfaceView    extends SurfaceView
                 } else {
                 
                     // startup (1) or stopdown (2) parts?
-                    if( ((mngrCoin.anmPurpose(i, j) == 1) ||
-                        (mngrCoin.anmPurpose(i, j) == 2)) &&
+                    if( ((mngrCoin.anmPurpose(i, j) == CoinInf.ANM_PURPOSE_IS_STARTUP) ||
+                        (mngrCoin.anmPurpose(i, j) == CoinInf.ANM_PURPOSE_IS_STOPDOWN)) &&
                         mngrCoin.anmDelayPassed(i, j) ){
                     
                         // Startup and stopdown have no motion; they are a timed show or hide. A
                         // coin hidden here is skipped by the check just below in the same frame.
                         int cdPtpsAnm =  mngrCoin.anmPurpose(i, j);
                         mngrCoin.clrAnm(i, j);
-                        if(cdPtpsAnm == 1) {
+                        if(cdPtpsAnm == CoinInf.ANM_PURPOSE_IS_STARTUP) {
                             // set to not hidden.
                             mngrCoin.setIsHidden(i, j, false);
                             
@@ -789,7 +790,7 @@ public class GameBoardSurfaceView    extends SurfaceView
                                 // end the animation.
                                 mngrCoin.clrAnm(i, j);
                                 
-                                if(cdPtpsMoved == 10)  {
+                                if(cdPtpsMoved == CoinInf.ANM_PURPOSE_IS_PIECE_TO_START)  {
                                     // to move on start.
                                     // move a exist coin onto index coins.
                                     // search the exist coin.
@@ -822,17 +823,17 @@ public class GameBoardSurfaceView    extends SurfaceView
                                         listenerAnmFinished.onCoinMovedOnStart();
                                     }
                                 }
-                                if(cdPtpsMoved == 90)  {
+                                if(cdPtpsMoved == CoinInf.ANM_PURPOSE_IS_COMPRESS)  {
                                     // callback compress coin finished to activity.
                                     listenerAnmFinished.onShellCoinCompresed();
                                 }
                                 // changeInHome runs before the events, so listeners see the coin
                                 // already at home.
-                                if((cdPtpsMoved == 20) || (cdPtpsMoved == 21))  {
+                                if((cdPtpsMoved == CoinInf.ANM_PURPOSE_IS_PIECE_TO_HOME) || (cdPtpsMoved == CoinInf.ANM_PURPOSE_IS_PIECE_TO_HOME_KICKED))  {
                                     // move the coin onto home.
                                     mngrCoin.changeInHome(i, j);
                                     
-                                    if(cdPtpsMoved == 21) {
+                                    if(cdPtpsMoved == CoinInf.ANM_PURPOSE_IS_PIECE_TO_HOME_KICKED) {
                                         // kicked coin.
                                         listenerAnmFinished.onCoinMovedInHomeByKickOne();
                                         // For kicks, the per-coin event fires for each coin, and
@@ -960,13 +961,13 @@ public class GameBoardSurfaceView    extends SurfaceView
         
         // base drawing size.
         Bitmap imgView;
-        float wDrawDrop = mngrCoin.wGoal();
+        float wDrawGoal = mngrCoin.wGoal();
         
         imgView = imageStock.imageGoal();
         // Same swap as the drop target: size and image change together while hovering.
         if(mngrCoin.isInHoverGoal()) {
             // goal hover.
-            wDrawDrop = mngrCoin.wGoalHover();
+            wDrawGoal = mngrCoin.wGoalHover();
             
             imgView = imageStock.imageGoalHover();
         }
@@ -977,8 +978,8 @@ public class GameBoardSurfaceView    extends SurfaceView
         float cntrY = cntrCoin.y;
         
         // make drawing position (top,left) from center.
-        int l = (int)(cntrX - (wDrawDrop / 2));
-        int t = (int)(cntrY - (wDrawDrop / 2));
+        int l = (int)(cntrX - (wDrawGoal / 2));
+        int t = (int)(cntrY - (wDrawGoal / 2));
         // draw.
         if(imgView == null) { return; }
         cvsBrd.drawBitmap( imgView,
@@ -1021,9 +1022,9 @@ public class GameBoardSurfaceView    extends SurfaceView
             float wDrawLine = mngrCoin.wCoin();
             
             // calc position of drag.
-            PointF cntrDrop = mngrCoin.dragCoinCenter();
-            float cntrX = cntrDrop.x;
-            float cntrY = cntrDrop.y;
+            PointF cntrDrag = mngrCoin.dragCoinCenter();
+            float cntrX = cntrDrag.x;
+            float cntrY = cntrDrag.y;
             
             // calc line color.
             int cdColor = mngrCoin.cdColorDrag();
@@ -1071,7 +1072,7 @@ public class GameBoardSurfaceView    extends SurfaceView
         float cntrY = cntrCoin.y;
             
         // animation processing (moving from drag to drop).
-        if(mngrCoin.anmPurposeDrag() == 110) {
+        if(mngrCoin.anmPurposeDrag() == CoinInf.ANM_PURPOSE_IS_DRAG_TO_DROP) {
             // calc a the moved rate for anm delay passed.
             // get passed time.
             float millisecPassed = System.currentTimeMillis()
@@ -1164,11 +1165,8 @@ public class GameBoardSurfaceView    extends SurfaceView
             // images before setDiceRollStart marks the roll as started.
             int pip2 = mngrDice.pip2();
                         
-            // get duration.
-            float diceRollWaiting = mngrDice.diceRollDuration();
-            
             // change pip according to rnd.
-            imageDiceStock.changePipRndRollDuration( pip1, pip2, diceRollWaiting);
+            imageDiceStock.changePipRndRollDuration( pip1, pip2, mngrDice.diceRollDuration());
             
             // start it.
             mngrDice.setDiceRollStart();
@@ -1407,7 +1405,7 @@ public class GameBoardSurfaceView    extends SurfaceView
             int pip  =  mngrDice.restPip(idxRest);
 
             // animation processing.
-            if(mngrDice.restAnmPurpose(idxRest) == 1) {
+            if(mngrDice.restAnmPurpose(idxRest) == DiceRest.ANM_PURPOSE_IS_APPEAR) {
                 // anm do for appering processing.
 
                 // get total rotation.
@@ -1484,7 +1482,7 @@ public class GameBoardSurfaceView    extends SurfaceView
                                    l,           // X
                                    t,           // Y
                                    null);       // Paint.
-            } else if(mngrDice.restAnmPurpose(idxRest) == 2) {
+            } else if(mngrDice.restAnmPurpose(idxRest) == DiceRest.ANM_PURPOSE_IS_CHANGE_PIP) {
                 // anm do changing pip processing.
                 
                 // check passed time.
@@ -1654,7 +1652,7 @@ public class GameBoardSurfaceView    extends SurfaceView
         
         // draw selct light at the vertical center.
         Paint paintSlct = new Paint();
-        paintSlct.setColor(0xff006699);
+        paintSlct.setColor(CmnConst.COLOR_BASE);
         int l = 0;
         // The selection band is centered vertically and shifted down by the border. wSlctBase 402
         // with hLine 60 gives a top of 172.
@@ -1757,7 +1755,7 @@ public class GameBoardSurfaceView    extends SurfaceView
             t = t - (int)scVertical;
             
             // culling processing.
-            if(t < ((float)0 - wDice))         { continue; }
+            if(t < (0 - wDice))         { continue; }
             // Lines lying more than one die outside the buffer are skipped.
             if(t > (wSlctBase + wDice)) { continue; }
             
@@ -1841,7 +1839,7 @@ public class GameBoardSurfaceView    extends SurfaceView
         
         Paint ptBorder = new Paint();
         ptBorder.setStyle(Paint.Style.STROKE);
-        ptBorder.setColor(0xff006699);    // always blue.
+        ptBorder.setColor(CmnConst.COLOR_BASE);    // always blue.
         ptBorder.setStrokeWidth(2);
         cvsImg.drawRect(rectFrame, ptBorder);
         
@@ -1897,8 +1895,8 @@ public class GameBoardSurfaceView    extends SurfaceView
         // aniamtion processing.
         if(mngrPodPad.anmIsInAnm()==true){
             // check anm purpose.
-            if(   (mngrPodPad.anmPurpose() == 10)
-               || (mngrPodPad.anmPurpose() == 11)
+            if(   (mngrPodPad.anmPurpose() == PodPadMngr.ANM_PURPOSE_IS_SHAKE_ROBOT)
+               || (mngrPodPad.anmPurpose() == PodPadMngr.ANM_PURPOSE_IS_SHAKE_HUMAN)
                ){
                 // shake anm.
                 // the total duration is split into shakes.
@@ -1915,7 +1913,7 @@ public class GameBoardSurfaceView    extends SurfaceView
                 // anmShakeCount is the shake in progress. For example, 1000 ms and 4 shakes give
                 // 250 ms each. At 300 ms with count 1 the phase is 0.2, so the pod is shifted
                 // right by 0.4 of half its width.
-                float fineDuration  = totalDuration / (float)splitCnt;
+                float fineDuration  = totalDuration / splitCnt;
 
                 // max shake distance: half of pod.
                 float wShakeSplit = wPod / 2.0f;
@@ -1944,14 +1942,14 @@ public class GameBoardSurfaceView    extends SurfaceView
                 if(millisecPassed >= totalDuration) {
                     // time was to done.
                     // save purpose for later callback event.
-                    int mainParts = mngrPodPad.anmPurpose();
+                    int cdPtpsAnm = mngrPodPad.anmPurpose();
                     
                     // end the animation.
                     mngrPodPad.clrAnm();
                     
                     // Only purpose 10 reports its end. Purpose 11 shakes the same way and ends
                     // without an event.
-                    if(mainParts == 10) {
+                    if(cdPtpsAnm == PodPadMngr.ANM_PURPOSE_IS_SHAKE_ROBOT) {
                         // callback robot shaked to activity.
                         listenerAnmFinished.onAnmPodRobotShaked();
                     }
@@ -2016,9 +2014,9 @@ public class GameBoardSurfaceView    extends SurfaceView
                         mngrPodPad.clrAnm();
                         
                         // post move event.
-                        if(cdPtpsMoved == 20){
+                        if(cdPtpsMoved == PodPadMngr.ANM_PURPOSE_IS_TO_CENTER){
                             listenerAnmFinished.onAnmPotMovedOnCenter();
-                        } else if(cdPtpsMoved == 21){                                
+                        } else if(cdPtpsMoved == PodPadMngr.ANM_PURPOSE_IS_TO_DOWN){                                
                             listenerAnmFinished.onAnmPotDownedOnPad();
                         }
                     }
@@ -2080,7 +2078,7 @@ public class GameBoardSurfaceView    extends SurfaceView
         if(mngrPodPad.anmIsInAnm()==true){
             // Purpose 110 is a pure wait with no motion. Once the delay passes, the wait ends and
             // onAnmBaraPotWaited fires.
-            if(mngrPodPad.anmPurpose() == 110){
+            if(mngrPodPad.anmPurpose() == PodPadMngr.ANM_PURPOSE_POD_IS_BARA_WAITER){
                     // wait anm do.
                     // check passed time.
                     float millisecPassed = System.currentTimeMillis()
@@ -2096,7 +2094,7 @@ public class GameBoardSurfaceView    extends SurfaceView
             }
             // Purpose 100 moves the bara pod from the shared pod center toward anmPostCenter after
             // the delay.
-            if(mngrPodPad.anmPurpose() == 100){
+            if(mngrPodPad.anmPurpose() == PodPadMngr.ANM_PURPOSE_IS_BARA_APPEAR){
                 // into bara pad anm.
                         
                 // check passed time.
@@ -2173,7 +2171,7 @@ public class GameBoardSurfaceView    extends SurfaceView
     	if(mngrPlayer.isHiddenKhata())   { return;  }
     	
     	// get khata size.
-        float wFace = mngrPlayer.wKhata();
+        float wKhata = mngrPlayer.wKhata();
         
         // get center position.
         PointF cntrKhata = mngrPlayer.centerKhata();
@@ -2245,11 +2243,11 @@ public class GameBoardSurfaceView    extends SurfaceView
                     
                     // Purpose 10 ends at center and 11 ends at the player. Any other purpose
                     // finishes silently.
-                    if(cdPtpsMoved == 10) {
+                    if(cdPtpsMoved == PlayerMngr.ANM_PURPOSE_IS_VICTORY_KHATA_TO_CENTER) {
                         listenerAnmFinished.onVictoryKhataToCenterd();
                     }
                     
-                    if(cdPtpsMoved == 11) {
+                    if(cdPtpsMoved == PlayerMngr.ANM_PURPOSE_IS_VICTORY_KHATA_TO_PLAYER) {
                         listenerAnmFinished.onVictoryKhataToPlayerMoved();
                     }
                 }
@@ -2266,13 +2264,13 @@ public class GameBoardSurfaceView    extends SurfaceView
         if(scZoom != 1) {
             // make drawing position (top,left) from center.
             // zoomed.
-            int w = (int) (wFace * scZoom);
-            // The width is truncated to int and then halved with integer division: wFace 200 at
+            int w = (int) (wKhata * scZoom);
+            // The width is truncated to int and then halved with integer division: wKhata 200 at
             // zoom 0.75 gives w 150 and an offset of 75.
             int l = (int)(cntrX - (w / 2));
             int t = (int)(cntrY - (w / 2));
             Rect rectDst = new Rect(l, t, l + w, t + w );
-            Rect rectSrc = new Rect(0, 0, (int)wFace, (int)wFace);
+            Rect rectSrc = new Rect(0, 0, (int)wKhata, (int)wKhata);
             cvsBrd.drawBitmap( imgView,
                                rectSrc,
                                rectDst,
@@ -2280,8 +2278,8 @@ public class GameBoardSurfaceView    extends SurfaceView
          } else {
             // make drawing position (top,left) from center.
             // normal.
-            int l = (int)(cntrX - (wFace / 2));
-            int t = (int)(cntrY - (wFace / 2));
+            int l = (int)(cntrX - (wKhata / 2));
+            int t = (int)(cntrY - (wKhata / 2));
             cvsBrd.drawBitmap( imgView,
                                    l,           // X
                                    t,           // Y
@@ -2363,7 +2361,7 @@ public class GameBoardSurfaceView    extends SurfaceView
                         
                         // Purpose 10 ends by hiding the message, so it is gone from the next
                         // frame. Any other purpose leaves it shown at the end point.
-                        if(cdPtpsMoved == 10) {
+                        if(cdPtpsMoved == MessageMngr.ANM_PURPOSE_IS_NO_MOVEABLE_COIN) {
                         
                             // hide the message.
                             mngrMessage.setIsHiddenNoMoveavleCoin(true);
@@ -2542,7 +2540,7 @@ public class GameBoardSurfaceView    extends SurfaceView
     //*******************************************************************
     public void makeImages(Context scrBrd){
         // base image (face = player) size 76 px.
-        final float wBaseFace = 76;
+        final float wBaseFace = CmnConst.IPHONE3_FACE_WIDTH;
         
         // resource.
         Resources res = getResources();

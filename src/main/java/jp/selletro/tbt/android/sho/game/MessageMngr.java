@@ -72,10 +72,10 @@ public class MessageMngr {
 		setupMessageCenter(mngrPlayer);
 	}
 	private void setupMessageCenter(PlayerMngr mngrPlayer){
-		int MAX_PLAYER=mngrPlayer.maxPlayer();
+		int maxPlayer=mngrPlayer.maxPlayer();
 		
-		aryCenterNoMoveableCoinDisappear=new PointF[MAX_PLAYER];
-		for (int iPlayer =0; iPlayer <MAX_PLAYER; iPlayer++) {
+		aryCenterNoMoveableCoinDisappear=new PointF[maxPlayer];
+		for (int iPlayer =0; iPlayer <maxPlayer; iPlayer++) {
 			PointF centerPlayer=mngrPlayer.centerHome(iPlayer);
 			
 			float xNMCD=centerPlayer.x;
