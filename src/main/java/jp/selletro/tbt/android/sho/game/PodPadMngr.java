@@ -103,13 +103,13 @@ public class PodPadMngr {
 	 * サイカップの表示情報を変更する
 	 * ただし見える状態にする場合は、同時にばらサイカップを見えない状態にする
 	 --------------------------*/
-	public void changeIsHiddenPod(boolean wk){
-		// Showing the cup (wk false) also hides the bara cup, so these setters never leave both
+	public void changeIsHiddenPod(boolean isHidden){
+		// Showing the cup (isHidden false) also hides the bara cup, so these setters never leave both
 		// visible. Hiding the cup leaves the bara cup as it was.
-		if (wk == false){
+		if (isHidden == false){
 			isHiddenBaraPod = true;
 		}
-		isHiddenPod = wk;
+		isHiddenPod = isHidden;
 	}
 	
 	/*----------------------------
@@ -129,11 +129,11 @@ public class PodPadMngr {
 	 * ばらサイカップの表示情報を変更する
 	 * ただし見える状態にする場合は、同時にサイカップを見えない状態にする。
 	 --------------------------*/
-	public void changeIsHiddenBaraPod(boolean wk){
-		if (wk == false){
+	public void changeIsHiddenBaraPod(boolean isHidden){
+		if (isHidden == false){
 			isHiddenPod = true;
 		}
-		isHiddenBaraPod = wk;
+		isHiddenBaraPod = isHidden;
 	}
 	
 	/*----------------------------

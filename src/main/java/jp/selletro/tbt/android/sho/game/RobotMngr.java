@@ -19,8 +19,7 @@ public class RobotMngr {
 			boolean isBarraDiceSelectable		//ばら賽が選択されているかどうか
 			){
 		this.teachBoardInf(cdPlayer, dicePipTotal, statusBara, 0, isBarraDiceSelectable); 	//盤上情報をrobotに教える。
-		float maxPoint = robotArray[cdPlayer].maxPointOfMoveCoin();	//指定コインが移動できるひな中で、最大点の場所を調べる。
-		return maxPoint;
+		return robotArray[cdPlayer].maxPointOfMoveCoin();	//指定コインが移動できるひな中で、最大点の場所を調べる。
 		
 	}
 	
@@ -226,8 +225,7 @@ public class RobotMngr {
 		for(int iPlayer=0; iPlayer< maxPlayer; iPlayer++){
 			int cdFace = ply.cdFace(iPlayer);//自分
 			int cdPhoto = ply.cdPhoto(iPlayer);
-			RobotPlayer robotEach = new RobotPlayer(cdFace, cdPhoto, isOkStack9New);
-			robotArray[iPlayer] = robotEach;
+			robotArray[iPlayer] = new RobotPlayer(cdFace, cdPhoto, isOkStack9New);
 		}
 
 	}

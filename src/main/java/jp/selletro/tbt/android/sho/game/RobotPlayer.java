@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.util.Random;
 
+import jp.selletro.tbt.android.sho.CmnConst;
+
 /**
  * 
  * CPUのAI担当部分
@@ -15,8 +17,8 @@ public class RobotPlayer {
 	protected static final boolean IS_USE_RULE_REAL_BARA = true; 
 	
 	/**
-	 * Player indices: loops bounded by < 2 cover only the two opponents, and loops bounded by < 3
-	 * include self.
+	 * Player indices: loops bounded by < 2 cover only the two opponents, and loops bounded by
+	 * < MAX_PLAYER include self.
 	 */
 	protected final int PLAYER_NEXT_BY_ROBOT = 0;
 	protected final int PLAYER_PREV_BY_ROBOT = 1;
@@ -255,19 +257,19 @@ public class RobotPlayer {
 		}
 
 		//------------- 全player分の勝利までの残マスを算出
-		for( int iPlayer=0; iPlayer < 3; iPlayer++ ){
+		for( int iPlayer=0; iPlayer < CmnConst.MAX_PLAYER; iPlayer++ ){
 			int numToVictory = 0;
 			
 			//-------- HOMEコインの残 スポットは、ここからゴールまでの64マスで評価
 			StructRobotPlayer playerInf = playerInf( iPlayer );			
-			numToVictory += ( playerInf.homeCoinNum * 64 );
+			numToVictory += ( playerInf.homeCoinNum * CmnConst.MAX_SHELL );
 			
 			//-------- 盤上コインの残 スポットは、ここからゴールまでの64マスだけで評価
 			for( int iCoin=0; iCoin < coinsCountOfPlayer(iPlayer); iCoin++ ){
 				
 				StructRobotCoin coinCheck = coinInfOfPlayer( iPlayer, iCoin );
 
-				numToVictory += ( 64 - coinCheck.spot );
+				numToVictory += ( CmnConst.MAX_SHELL - coinCheck.spot );
 			}
 			
 			if( iPlayer == 0 ){
@@ -288,7 +290,7 @@ public class RobotPlayer {
 			StructRobotMovableCoin movavleCoinInf = coinInfOfMovableCoin( iMovavleCoin );
 			int spotMoved = movavleCoinInf.spot + this.dicePipTotal;
 			
-			for( int iPlayer=0; iPlayer < 3 ; iPlayer++ ){//-----移動先のspotの全player(自分を含む)
+			for( int iPlayer=0; iPlayer < CmnConst.MAX_PLAYER ; iPlayer++ ){//-----移動先のspotの全player(自分を含む)
 				
 				for( int iCoin=0; iCoin < this.coinsCountOfPlayer(iPlayer) ; iCoin++ ){//移動先のspotにコインいるか
 					
@@ -319,13 +321,9 @@ public class RobotPlayer {
 	
 	private StructRobotMovableCoin coinInfOfMovableCoin( int iCoin ){
 		
-		StructRobotMovableCoin coinInf = new StructRobotMovableCoin();
-		
 		// This returns the stored object itself, not a copy, so changes made to it persist in the
 		// array.
-		coinInf = myMovableCoinArray[iCoin];
-
-		return coinInf;
+		return myMovableCoinArray[iCoin];
 	}	
 
 	/**
@@ -343,8 +341,7 @@ public class RobotPlayer {
 			return minePlayerInf;
 		}
 
-		StructRobotPlayer playerInfErr = new StructRobotPlayer();
-		return playerInfErr;
+		return new StructRobotPlayer();
 	}
 	
 	/**
@@ -437,8 +434,7 @@ public class RobotPlayer {
 	}
 	
 	private float pointRandom(int checkCoin){
-		float point = 0.001f*(new Random().nextInt(100)/100f);//0~0.001のランダム
-		return point;
+		return 0.001f*(new Random().nextInt(100)/100f);//0~0.001のランダム
 	}
 	
 	/**
@@ -526,8 +522,7 @@ public class RobotPlayer {
 					float point = checkPlayerCoinInf.stack * 10f;//10づつ
 					point += numStackAfter * 10f;//10づつ
 					
-					int spot = spotAfterRest;
-					float spotFactor = spot / 64f;
+					float spotFactor = spotAfterRest / 64f;
 					point += ( 1f - spotFactor ) * 10f;//0～10ﾌﾟﾗ
 					
 					return point;
@@ -575,8 +570,7 @@ public class RobotPlayer {
 
 							float point = checkPlayerCoinInf.stack * 10f;//10づつ
 							
-							int spot = spotAfterRest;
-							float spotFactor = spot / 64f;
+							float spotFactor = spotAfterRest / 64f;
 							point += spotFactor * 10f;//0～10ﾌﾟﾗｽ
 							
 							return point;
@@ -597,9 +591,7 @@ public class RobotPlayer {
 		float riskKickenBeforeMove = riskKickenOfMovableCoin( checkCoin, false ); 
 		float riskKickenAfterMove = riskKickenOfMovableCoin( checkCoin, true );
 		
-		float riskKickenDown = riskKickenBeforeMove - riskKickenAfterMove; 
-		
-		return riskKickenDown;
+		return riskKickenBeforeMove - riskKickenAfterMove;
 	}
 
 	/**
@@ -659,9 +651,7 @@ public class RobotPlayer {
 		float meritHoldBeforeMove = meritHoldOfMovableCoin( checkCoin, false ); 
 		float meritHoldAfterMove = meritHoldOfMovableCoin( checkCoin, true );
 		
-		float meritHoldRise = meritHoldAfterMove - meritHoldBeforeMove; 
-		
-		return meritHoldRise;
+		return meritHoldAfterMove - meritHoldBeforeMove;
 	}
 
 	/**
@@ -720,9 +710,7 @@ public class RobotPlayer {
 		float meritKickBeforeMove = meritKickOfMovableCoin( checkCoin, false ); 
 		float meritKickAfterMove = meritKickOfMovableCoin( checkCoin, true );
 		
-		float meritKickRise = meritKickAfterMove - meritKickBeforeMove; 
-		
-		return meritKickRise;
+		return meritKickAfterMove - meritKickBeforeMove;
 	}
 
 	/**
@@ -752,12 +740,12 @@ public class RobotPlayer {
 		
 		for( int iPlayer=0; iPlayer < 2 ; iPlayer++ ){//-----相手2人のみ
 
-			int coinNumKI = this.coinsCountOfPlayer(iPlayer);
+			int coinNumWithHome = this.coinsCountOfPlayer(iPlayer);
 			if( playerInf(iPlayer).homeCoinNum > 0 ){
-				coinNumKI++;} //HOMEの残コインも加味
+				coinNumWithHome++;} //HOMEの残コインも加味
 			float factorPlayer = 0f;
-			if( coinNumKI > 1 ){
-				factorPlayer = ( coinNumKI-1f ) / ( coinNumKI );
+			if( coinNumWithHome > 1 ){
+				factorPlayer = ( coinNumWithHome-1f ) / ( coinNumWithHome );
 			}
 			if( factorPlayer <= 0 ){
 				continue;
@@ -793,9 +781,7 @@ public class RobotPlayer {
 		float meritStackBeforeMove = meritStackOfMovableCoin( checkCoin, false ); 
 		float meritStackAfterMove = meritStackOfMovableCoin( checkCoin, true );
 		
-		float meritStackRise = meritStackAfterMove - meritStackBeforeMove; 
-		
-		return meritStackRise;
+		return meritStackAfterMove - meritStackBeforeMove;
 	}
 
 	/**
@@ -1212,8 +1198,7 @@ public class RobotPlayer {
 			// With one movable coin and no bara option, that coin is the only legal move.
 			if(!isBarraDiceSelectable){
 				
-				StructRobotMovableCoin movableCoinInf = coinInfOfMovableCoin( 0 );
-				return movableCoinInf.spot;//選択肢はこれのみ
+				return coinInfOfMovableCoin( 0 ).spot;//選択肢はこれのみ
 			}
 
 		}
@@ -1247,9 +1232,9 @@ public class RobotPlayer {
 			// This applies with two movable coins, nothing at home and bara not allowed, when both
 			// coins would reach 64. Example: A at 58, B at 60 and 9 pips give restSpot 6+4-9 = 1,
 			// so only one of them can finish.
-			if( myCoinA.spot + this.dicePipTotal >= 64 && myCoinB.spot + this.dicePipTotal >= 64 ){
+			if( myCoinA.spot + this.dicePipTotal >= CmnConst.MAX_SHELL && myCoinB.spot + this.dicePipTotal >= CmnConst.MAX_SHELL ){
 
-				int restSpot = ( 64 - myCoinA.spot ) + ( 64 - myCoinB.spot ) - this.dicePipTotal;
+				int restSpot = ( CmnConst.MAX_SHELL - myCoinA.spot ) + ( CmnConst.MAX_SHELL - myCoinB.spot ) - this.dicePipTotal;
 				
 				if( restSpot <= 0 ){
 					return myCoinA.spot;
@@ -1265,8 +1250,8 @@ public class RobotPlayer {
 					// the remaining coin would end. If an opponent with a stack at least as tall
 					// sits in it, the taller coin is moved; otherwise the shorter one is. On equal
 					// stacks both branches pick B.
-					int spotStt = ( 64 - restSpot ) - 12;
-					int spotEnd = ( 64 - restSpot ) - 2;
+					int spotStt = ( CmnConst.MAX_SHELL - restSpot ) - 12;
+					int spotEnd = ( CmnConst.MAX_SHELL - restSpot ) - 2;
 					
 					if( this.hasHisCoinStackBigger(stackMax,spotStt,spotEnd) ){
 						return myCoinA.stack > myCoinB.stack ? myCoinA.spot : myCoinB.spot;
@@ -1398,7 +1383,7 @@ public class RobotPlayer {
 					boolean isMoveAble = true;
 
 					//自分ともう1人の相手を見て
-					for( int checkPlayer=0; checkPlayer < 3 ; checkPlayer++ ){
+					for( int checkPlayer=0; checkPlayer < CmnConst.MAX_PLAYER ; checkPlayer++ ){
 						
 						if( checkPlayer == iPlayer ){
 							continue;
@@ -1567,7 +1552,7 @@ public class RobotPlayer {
 						boolean isMoveAble = true;
 
 						//自分ともう1人の相手を見て
-						for( int checkPlayer=0; checkPlayer < 3 ; checkPlayer++ ){
+						for( int checkPlayer=0; checkPlayer < CmnConst.MAX_PLAYER ; checkPlayer++ ){
 							
 							if( checkPlayer == iPlayer ){
 								continue;
@@ -1685,9 +1670,7 @@ public class RobotPlayer {
 			}
 		}
 
-		StructRobotMovableCoin moveCoinInf = coinInfOfMovableCoin( indexOfMoveCoin );
-
-		return moveCoinInf.spot;
+		return coinInfOfMovableCoin( indexOfMoveCoin ).spot;
 	}
 
 
