@@ -2,6 +2,8 @@ package jp.selletro.tbt.android.sho.game;
 
 import android.graphics.PointF;
 
+import jp.selletro.tbt.android.sho.CmnConst;
+
 public class BoardRail {
     // プロテクト
     protected PointF centerForGoal;        // ゴール中心点
@@ -176,8 +178,8 @@ public class BoardRail {
         wView = widthView;
         hView  = heightView;
         // The factors must be set before setupRailAry, which scales every station by them.
-        wFactorDevice = wView/480f;
-        hFactorDevice = hView/320f;
+        wFactorDevice = wView/CmnConst.IPHONE3_WIDTH;
+        hFactorDevice = hView/CmnConst.IPHONE3_HEIGHT;
         setupRailAry();
         setupCenterForGoal();
     }

@@ -4,6 +4,8 @@ import android.graphics.PointF;
 
 import java.util.Random;
 
+import jp.selletro.tbt.android.sho.CmnConst;
+
 public class CoinMngr {
   private float dCoin;
   private float wCoin;
@@ -364,7 +366,7 @@ public class CoinMngr {
   public int spotHasCoinAfterTheSpot(int theSpot) {
     // theSpotより後(<64)でコインがある最も近いSpotを返す。なければ64
     int spotCheck = theSpot + 1;
-    while (spotCheck < 64 && indexOfCoinAtSpot(spotCheck) == -1) {
+    while (spotCheck < CmnConst.MAX_SHELL && indexOfCoinAtSpot(spotCheck) == -1) {
       spotCheck++;
     }
     return spotCheck;
@@ -443,9 +445,8 @@ public class CoinMngr {
   }
 
   public boolean isAllInGoalForPlayer(int player) {
-    int numCoinInGoalForPlayer = numCoinInGoalForPlayer(player);
     // All in goal only when the count reaches maxCoin.
-    return (numCoinInGoalForPlayer == this.maxCoin);
+    return (numCoinInGoalForPlayer(player) == this.maxCoin);
   }
 
   public boolean isInGoal(int player, int coin) {
@@ -587,7 +588,7 @@ public class CoinMngr {
         boolean isMovable = false;
         int spotCheck = spotCoin + pipTotal;
         // Spots 64 and up count as reaching the goal, whoever stands there.
-        if (spotCheck >= 64) {
+        if (spotCheck >= CmnConst.MAX_SHELL) {
           // ゴールの場合・接触有無は問わない
           isMovable = true;
         } else {
@@ -628,7 +629,7 @@ public class CoinMngr {
           // unless downAllFlagOfAllCoin ran before.
           if (isChangeFlag) {
             this.aryCoin[idxCoin(cdPlayer, cdCoin)].setIsMovable(true);
-            if (thinkWay == 0) {
+            if (thinkWay == CmnConst.THINK_WAY_IS_HUMAN) {
               // thinkWay 0 のときのみドラッグ可能にする
               this.aryCoin[idxCoin(cdPlayer, cdCoin)].setIsDragable(true);
             }
@@ -697,7 +698,7 @@ public class CoinMngr {
         this.aryCoin[idxCoin].setIsHidden(true);
         this.aryCoin[idxCoin].setAnmPostCenter(this.aryCoin[idxCoin].center());
         // アニメーション目的 1: スタートアップ
-        this.aryCoin[idxCoin].setAnm(0.0f, delayEach, 1);
+        this.aryCoin[idxCoin].setAnm(0.0f, delayEach, CoinInf.ANM_PURPOSE_IS_STARTUP);
         delayEach += delayAddEach;
       }
     }
@@ -712,7 +713,7 @@ public class CoinMngr {
         int idxCoin = idxCoin(iPlayer, iCoin);
         this.aryCoin[idxCoin].setAnmPostCenter(this.aryCoin[idxCoin].center());
         // アニメーション目的 2: ストップダウン
-        this.aryCoin[idxCoin].setAnm(0.0f, delayEach, 2);
+        this.aryCoin[idxCoin].setAnm(0.0f, delayEach, CoinInf.ANM_PURPOSE_IS_STOPDOWN);
         delayEach += delayAddEach;
       }
     }
@@ -733,11 +734,11 @@ public class CoinMngr {
                                 duration, delay, isLastAnm);
   }
 
-  public int anmCompress(float deltaCenter) {
+  public int anmCompress(float duration) {
     // コンプレス動作をおこなったコイン数を返す
     int countCompress = 0;
     for (int idxCoin = 0; idxCoin < this.aryCoin.length; idxCoin++) {
-      if (this.aryCoin[idxCoin].anmCompress(deltaCenter)) {
+      if (this.aryCoin[idxCoin].anmCompress(duration)) {
         countCompress++;
       }
     }
@@ -776,7 +777,7 @@ public class CoinMngr {
     }
     this.dragCoin.setAnmPostCenter(centerTarget);
     // アニメーション目的 110: ドラッグ駒をドロップ先へ移動
-    this.dragCoin.setAnm(duration, delay, 110);
+    this.dragCoin.setAnm(duration, delay, CoinInf.ANM_PURPOSE_IS_DRAG_TO_DROP);
   }
   
   public float dCoin() {

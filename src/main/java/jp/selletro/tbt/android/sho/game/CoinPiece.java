@@ -47,7 +47,7 @@ public class CoinPiece extends CoinInf{
 	 * Spot -1 marks home; stack count becomes 1 and the stack code becomes the piece's own cdCoin.
 	 */
 	public void changeInHome(){
-		this.spot = -1;
+		this.spot = COIN_SPOT_IS_HOME;
 		this.numStack = 1;
 		this.cdCoinStack = this.cdCoin;
 		
@@ -57,7 +57,7 @@ public class CoinPiece extends CoinInf{
 	}
 	
 	public boolean isInHome(){
-		return this.spot == -1;
+		return this.spot == COIN_SPOT_IS_HOME;
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class CoinPiece extends CoinInf{
 	 * dragged.
 	 */
 	public void changeToGoal(PointF centerAtGoal){
-		this.spot=-9;
+		this.spot=COIN_SPOT_IS_GOAL;
 		this.numStack = 0;
 		this.distance = 0.0f;
 
@@ -79,7 +79,7 @@ public class CoinPiece extends CoinInf{
 
 	
 	public boolean isInGoal(){
-		return this.spot==-9;
+		return this.spot==COIN_SPOT_IS_GOAL;
 	}
 
 
@@ -96,9 +96,9 @@ public class CoinPiece extends CoinInf{
 	public void restorePositionInf(){
 		// Pieces at spot -2, at home (-1) or at goal (-9) keep their current center and distance;
 		// only the others roll back to the backup.
-		if(this.spot!=-2 
-		 && this.spot!=-1 
-		 && this.spot!=-9){
+		if(this.spot!=COIN_SPOT_IS_STAKKING 
+		 && this.spot!=COIN_SPOT_IS_HOME 
+		 && this.spot!=COIN_SPOT_IS_GOAL){
 			this.setCenter(this.centerBackup);
 			this.distance=this.distanceBackup;	
 		}
@@ -159,7 +159,7 @@ public class CoinPiece extends CoinInf{
 		this.setAnmPostCenter(centerStart);
 		this.setAnmPostZoom(1.0f);
 		this.setAnmIsLast(isLastAnm);
-		this.setAnm(duration, delay, 10);
+		this.setAnm(duration, delay, ANM_PURPOSE_IS_PIECE_TO_START);
 	} 
 	
 	
@@ -172,9 +172,9 @@ public class CoinPiece extends CoinInf{
 		this.setAnmIsLast(isLastAnm);
 		
 		if(isKicked){
-			this.setAnm(duration, delay, 21);
+			this.setAnm(duration, delay, ANM_PURPOSE_IS_PIECE_TO_HOME_KICKED);
 		}else{
-			this.setAnm(duration, delay, 20);
+			this.setAnm(duration, delay, ANM_PURPOSE_IS_PIECE_TO_HOME);
 		}
 		this.setIsHidden(false);
 	}
@@ -195,7 +195,7 @@ public class CoinPiece extends CoinInf{
 			// animation target.
 			this.distance = this.distanceCompress;
 			
-			this.setAnm(duration, 0.0f/*delay*/, 90);
+			this.setAnm(duration, 0.0f/*delay*/, ANM_PURPOSE_IS_COMPRESS);
 			isAnimated = true;
 		}
 		return isAnimated;

@@ -35,8 +35,7 @@ public class ShellCoinMngr  {
 	// ***************************************
 	
 	private float distanceBetweenPoint(PointF p1,PointF p2){
-		float dd = (p1.x - p2.x)*(p1.x - p2.x) + (p1.y - p2.y)*(p1.y - p2.y);
-		return  (float)Math.sqrt(dd);
+		return  (float)Math.sqrt((p1.x - p2.x)*(p1.x - p2.x) + (p1.y - p2.y)*(p1.y - p2.y));
 	}
 	
     // ***************************************

@@ -106,8 +106,8 @@ public class ShellMngr {
 	 */
 	public int anmCompress( float duration) {
 		int countCompress = 0;
-		for (int icoin = 0; icoin < aryShell.length; icoin++) {
-			if (aryShell[icoin].anmCompress( duration)) { countCompress++; }
+		for (int iShell = 0; iShell < aryShell.length; iShell++) {
+			if (aryShell[iShell].anmCompress( duration)) { countCompress++; }
 		}
 		return countCompress;
 	}
@@ -122,7 +122,7 @@ public class ShellMngr {
 	 */
 	public void startupShell( float duration, float delay) {
 		//	アニメーションの時点では認識させないようにhiddenにしておく
-		float delayAddEach = duration / (float) maxShell;
+		float delayAddEach = duration / maxShell;
 		float delayEach = delay;
 		for (int iShell = 0; iShell < maxShell; iShell++) {
 		    aryShell[ iShell].setIsHidden( true);
@@ -143,7 +143,7 @@ public class ShellMngr {
 	 * @param delay アニメーション開始遅延時間
 	 */
 	public void stopdownShell( float duration, float delay) {
-		float delayAddEach = duration / (float) maxShell;
+		float delayAddEach = duration / maxShell;
 		float delayEach = delay;
 		for (int iShell = 0; iShell < maxShell; iShell++) {
 			//	ここではcenterは変更しない
