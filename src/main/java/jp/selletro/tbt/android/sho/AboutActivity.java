@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -85,8 +86,7 @@ public class AboutActivity extends Activity {
 
 		//----------------------------------> spacer
 		TextView textViewNaviMsg = new TextView(this);
-		// A gravity of 1 centres the text horizontally.
-		textViewNaviMsg.setGravity(1);
+		textViewNaviMsg.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams layoutParamsNaviMsg = new LinearLayout.LayoutParams((int)wBtn, (int)hNaviBar);
 		viewNaviBar.addView(textViewNaviMsg, layoutParamsNaviMsg);
 		// With weight 1 the spacer takes the width left between the two buttons.
@@ -111,10 +111,10 @@ public class AboutActivity extends Activity {
 
 		float factorDevice = wDevice / CmnConst.IPHONE3_WIDTH;
 		{
-			float temp = hDevice / CmnConst.IPHONE3_HEIGHT;
+			float factorH = hDevice / CmnConst.IPHONE3_HEIGHT;
 
-			if (temp<factorDevice) {
-				factorDevice = temp;
+			if (factorH<factorDevice) {
+				factorDevice = factorH;
 			}
 		}
 		// Dividing by density cancels the sp scaling done by setTextSize. At factor 2.25 and

@@ -439,9 +439,7 @@ public class CameraActivity extends Activity {
 	}
 	
 	private void sliderKhataChanged(int crntVal) {
-		int cdKhataNew = crntVal;
-		
-		changeCdKhata(cdKhataNew);
+		changeCdKhata(crntVal);
 	}
 	
 	/**
@@ -574,10 +572,10 @@ public class CameraActivity extends Activity {
 	
 	private void setupBody(RelativeLayout viewBoard) {
 		float hBoard = hDevice - hNaviBar;
-		float factorDevice = wFace/76.0f;
+		float factorDevice = wFace/CmnConst.IPHONE3_FACE_WIDTH;
 		// 152 by default, doubled to 304 when wFace exceeds 304. It is the minimum picture and
 		// preview side accepted by the size search.
-		whPhotoOuterI = (int) (76 * 2.0f);
+		whPhotoOuterI = (int) (CmnConst.IPHONE3_FACE_WIDTH * 2.0f);
 		if(wFace > whPhotoOuterI * 2)
 			whPhotoOuterI *= 2;
 		int hPreviewI = (int) (wFace * FACTOR_CAMERA_SHOW);
@@ -645,8 +643,7 @@ public class CameraActivity extends Activity {
 					// countEnableCamera was already raised for it during the probe.
 					if(isAbleFrntCamera) {
 						// open frnt again
-						int wPreviewI_frntAgain = wPreviewI_withSetCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, hPreviewI, isNeedSetCameraParameter);
-						wPreviewI = wPreviewI_frntAgain;
+						wPreviewI = wPreviewI_withSetCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, hPreviewI, isNeedSetCameraParameter);
 						isCameraFront = true;
 					}
 				} else {
@@ -788,15 +785,15 @@ public class CameraActivity extends Activity {
 	}
 	
 	private void setupParts() {
-		float factorW = wDevice / 480.0f;
-		float factorH = hDevice / 320.0f;
+		float factorW = wDevice / CmnConst.IPHONE3_WIDTH;
+		float factorH = hDevice / CmnConst.IPHONE3_HEIGHT;
 		// Scales against a 480x320 baseline using the smaller axis factor, so the layout fits both
 		// sides.
 		float factorDevice = factorW < factorH ? factorW : factorH;
 		// setTextSize takes scaled points, so the pixel size is divided by density.
 		float fontSize = factorDevice * 15.0f / getResources().getDisplayMetrics().density;
 		// hNaviBar must be set before setupBody, because the board height is computed from it.
-		hNaviBar = 44.0f * factorDevice;
+		hNaviBar = CmnConst.IPHONE3_NAVIBAR_HEIGHT * factorDevice;
 		float wBtn = 100.0f * factorDevice;
 		
 		RelativeLayout.LayoutParams layoutParamsWorkBase;

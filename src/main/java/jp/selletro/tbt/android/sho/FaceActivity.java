@@ -2,10 +2,8 @@ package jp.selletro.tbt.android.sho;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.PointF;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,11 +84,11 @@ public class FaceActivity extends Activity implements
         storeSound.playFaceBtnTap();
         
         // 選択が終わっているので先攻後攻を決める
-        final int maxPlayer = 3;
+        final int maxPlayer = CmnConst.MAX_PLAYER;
         
         // The player's reference point is always 0, so each friend span is compared against zero
         // in the branches below.
-        long mTimeYou = 0;
+        long spanYou = 0;
         // Spans are cart 0's birth time minus friend cart 1's or cart 2's. For example, birth
         // times 100, 40 and 70 give spans 60 and 30.
         long spanFriend0 = mngrCart.birthTime(0) - mngrCart.birthTime(1);
@@ -112,7 +110,7 @@ public class FaceActivity extends Activity implements
         
         // Only strict comparisons are used, so a span of exactly 0 falls through to the mixed
         // branch below.
-        if (( mTimeYou < spanFriend0 && mTimeYou < spanFriend1) ) {
+        if (( spanYou < spanFriend0 && spanYou < spanFriend1) ) {
             // 先攻を決定
             launchPlayer = 2;
             // 順序を決定
@@ -125,7 +123,7 @@ public class FaceActivity extends Activity implements
                 odr[0] = 2;
                 odr[1] = 1;
             }
-        } else if ((mTimeYou > spanFriend0 && mTimeYou > spanFriend1) ) {
+        } else if ((spanYou > spanFriend0 && spanYou > spanFriend1) ) {
             // 先攻を決定
             launchPlayer = 0;
             // 順序を決定
@@ -141,7 +139,7 @@ public class FaceActivity extends Activity implements
             // 先攻を決定
             launchPlayer = 1;
             // 順序を決定
-            if ( spanFriend0 < mTimeYou ) {
+            if ( spanFriend0 < spanYou ) {
                 // The cart whose span is below zero goes in slot 1, the launch slot; the other
                 // goes in slot 0.
                 odr[1] = 1;
@@ -185,7 +183,7 @@ public class FaceActivity extends Activity implements
             if (odr[iOdr] > 0) {
                 // thinkWay 0 is the human setting; the switch handler plays the human sound when
                 // it sets 0.
-                if (aryWay[iOdr] == 0) {
+                if (aryWay[iOdr] == CmnConst.THINK_WAY_IS_HUMAN) {
                     hasHumanFriend = true;
                 }
             }
@@ -305,12 +303,12 @@ public class FaceActivity extends Activity implements
             // 現在の思考ルーチンを取得
             int thinkWay = mngrCart.thinkWay(idxFace);
             // 逆転させる
-            if (thinkWay == 0) {
+            if (thinkWay == CmnConst.THINK_WAY_IS_HUMAN) {
                 // Only 0 becomes 1; every other value becomes 0.
-                thinkWay = 1;
+                thinkWay = CmnConst.THINK_WAY_IS_ROBOT;
                 storeSound.playFaceSwitchRobot();
             } else {
-                thinkWay = 0;
+                thinkWay = CmnConst.THINK_WAY_IS_HUMAN;
                 storeSound.playFaceSwitchHuman();
             }
             mngrCart.setThinkWay(idxFace, thinkWay);
@@ -335,11 +333,11 @@ public class FaceActivity extends Activity implements
                 mngrStore.setIsSelected(idxFace, false);
             } else {
                 // ** カメラ画像を選択した場合
-                int indxPhoto = mngrCart.cdPhoto(idxCartFace);
+                int cdPhoto = mngrCart.cdPhoto(idxCartFace);
                 // カート該当サークルの削除
                 mngrCart.removeCdPhoto(idxCartFace);
                 // photostore の選択解除
-                int idxFace = mngrPhotoStore.idxFaceFromCdFace(indxPhoto);
+                int idxFace = mngrPhotoStore.idxFaceFromCdFace(cdPhoto);
                 mngrPhotoStore.setIsSelected(idxFace, false);
             }
     
@@ -647,15 +645,15 @@ public class FaceActivity extends Activity implements
     {
         // The scale is the smaller of width/480 and height/320, so the layout fits both ways. On
         // 960x540 it is min(2.0, 1.6875) = 1.6875, which makes wFace 76 × 1.6875 = 128.25.
-        float prmRatio = wDevice / 480.0f;
-        float prmRatio_h = hDevice / 320.0f;
+        float prmRatio = wDevice / CmnConst.IPHONE3_WIDTH;
+        float prmRatio_h = hDevice / CmnConst.IPHONE3_HEIGHT;
         
         if (prmRatio_h < prmRatio) {
             prmRatio = prmRatio_h;
         }
         
         // 顔
-        float wFace = 76;
+        float wFace = CmnConst.IPHONE3_FACE_WIDTH;
         wFace = wFace * prmRatio;
         
         // カート関連
@@ -760,25 +758,22 @@ public class FaceActivity extends Activity implements
     
     // ** RootViewにlinearLayout生成、上にナビバー、下に作業場
     private void setupParts() {
-        float prmRatio = wDevice / 480.0f;
+        float prmRatio = wDevice / CmnConst.IPHONE3_WIDTH;
         
-        float prmRatio_h = hDevice / 320.0f;
+        float prmRatio_h = hDevice / CmnConst.IPHONE3_HEIGHT;
         
         // 短い方に合わせる
         if (prmRatio_h < prmRatio) {
             prmRatio = prmRatio_h;
         }
         
-        Resources r = getResources();
-        DisplayMetrics metrics = r.getDisplayMetrics();
-        
-        float adjustRatio = metrics.density;
+        float adjustRatio = getResources().getDisplayMetrics().density;
         // setTextSize takes sp, so dividing by density undoes the density scaling. With scale 2 on
         // density 2 the size is 15.
         float fontSize = 15.0f * prmRatio / adjustRatio;
         
         // ナビバー　高さ
-        hNaviBar = 44.0f * prmRatio;
+        hNaviBar = CmnConst.IPHONE3_NAVIBAR_HEIGHT * prmRatio;
         
         // ナビボタン幅
         float navBtnWidth = 100.0f * prmRatio;
@@ -862,7 +857,7 @@ public class FaceActivity extends Activity implements
 
         // ** サウンド関係 
         // 素材音格納と再生 
-        storeSound = new SoundStore(this, 20, isOnSound);
+        storeSound = new SoundStore(this, SoundStore.SOUND_PURPOSE_IS_FACE, isOnSound);
         
         // The layout and managers must exist before resetParts, which calls checkStatus on them.
         setupParts();
@@ -878,16 +873,16 @@ public class FaceActivity extends Activity implements
             int keyCode, // 押し下げキー形態
             KeyEvent event) // イベント
     {
-        boolean return_ = false;
+        boolean isProcessed = false;
         
         // Back returns to the caller the same way the back button does. Other keys return false
         // and skip super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
            backToPrevPage();
-           return_ = true;
+           isProcessed = true;
         }
         
-        return return_;
+        return isProcessed;
     }
 
     

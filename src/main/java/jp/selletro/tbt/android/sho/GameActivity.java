@@ -17,6 +17,7 @@ import jp.selletro.tbt.android.sho.game.DiceMngr;
 import jp.selletro.tbt.android.sho.game.GameBoardSurfaceView;
 import jp.selletro.tbt.android.sho.game.GameBoardTouchView;
 import jp.selletro.tbt.android.sho.game.MessageMngr;
+import jp.selletro.tbt.android.sho.game.PlayerInf;
 import jp.selletro.tbt.android.sho.game.PlayerMngr;
 import jp.selletro.tbt.android.sho.game.PodPadMngr;
 import jp.selletro.tbt.android.sho.game.RobotMngr;
@@ -73,7 +74,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		
 	}
 	private void gameOverVictoryPlayerMove(){
-		mngrPlayer.setFeeling(gameVictoryPlayer, 3);
+		mngrPlayer.setFeeling(gameVictoryPlayer, PlayerInf.FEELING_KHATA);
 		mngrPlayer.setIsHiddenKhata(true);
 		surfaceBoard.setGameVictoryPlayer(gameVictoryPlayer);
 		mngrPlayer.setAnmToCenterVictoryPlayer(gameVictoryPlayer, 1200, 10);
@@ -118,7 +119,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		mngrCoin.setHiddenDrag(false);
 		// Any spot at or past maxShell() makes gameCoinDropBegin show the goal instead of a board
 		// drop.
-		int spotGoal = 64;
+		int spotGoal = CmnConst.MAX_SHELL;
 		int cdColor = mngrCoin.cdColor(gameVictoryPlayer, cdCoin);
 		gameCoinDropBegin(spotGoal, cdColor);
 		mngrCoin.anmSetDragToDrop(duration, 10);
@@ -186,7 +187,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 				// The turn passes in order and wraps to player 0 after the last player.
 				gameCurrentPlayer++;
 				if(gameCurrentPlayer >= mngrPlayer.maxPlayer()) gameCurrentPlayer = 0;
-				mngrPlayer.setFeeling(gameCurrentPlayer, 0);
+				mngrPlayer.setFeeling(gameCurrentPlayer, PlayerInf.FEELING_NORMAL);
 			}
 			
 			mngrDice.restDisappear();
@@ -281,7 +282,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 	}
 	private void gameCoinDoGoal(int restPip){
 		storeSound.playGameCoinInGoal();
-		mngrPlayer.setFeeling(gameCurrentPlayer, 2);
+		mngrPlayer.setFeeling(gameCurrentPlayer, PlayerInf.FEELING_JOY);
 		
 		this.gameCoinWorkPreFinish();
 
@@ -298,7 +299,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 	}
 	private void gameCoinDoStack(int slctRestPip){
 		storeSound.playGameCoinStack();
-		mngrPlayer.setFeeling(gameCurrentPlayer, 2);
+		mngrPlayer.setFeeling(gameCurrentPlayer, PlayerInf.FEELING_JOY);
 		
 		this.gameCoinWorkPreFinish();
 
@@ -341,8 +342,8 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		// The rest pips are kept in a field because the kick or move completes later, in an
 		// animation callback.
 		slctRestPip_forLickOrMove = slctRestPip;
-		mngrPlayer.setFeeling(gameCurrentPlayer, 2);
-		mngrPlayer.setFeeling(cdKickenPlayer, 1);
+		mngrPlayer.setFeeling(gameCurrentPlayer, PlayerInf.FEELING_JOY);
+		mngrPlayer.setFeeling(cdKickenPlayer, PlayerInf.FEELING_ANGER);
 		storeSound.playGameCoinKick();
 		
 		this.gameCoinWorkPreFinish();
@@ -577,7 +578,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		if(numMobableCoin == 0 && mngrPodPad.isHiddenBaraPod()){
 			gameCoinNoMovableCoin();
 		}else{
-			if(mngrPlayer.thinkWay(gameCurrentPlayer) == 1){
+			if(mngrPlayer.thinkWay(gameCurrentPlayer) == CmnConst.THINK_WAY_IS_ROBOT){
 				gameCoinRobot();
 			}else{
 				gameCoinHumanAcceptTouch();
@@ -650,7 +651,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 			boolean isBarraDiceSelectable = false;
 			int totalPip1st = mngrDice.slctTotalPip(idxSlct);
 			mngrCoin.downAllFlagOfAllCoin();//cut off & clear motion of coin before check (in spin-slct, mov-flag on, spring-acc-flag on, drag-flag on)
-			int numMobableCoin1st = mngrCoin.numMovableCoinAfterCheck(gameCurrentPlayer, 1, totalPip1st);
+			int numMobableCoin1st = mngrCoin.numMovableCoinAfterCheck(gameCurrentPlayer, CmnConst.THINK_WAY_IS_ROBOT, totalPip1st);
 			if(numMobableCoin1st > 0){
 
 				float pointCheck1st = mngrRobot.maxPointByRobot(gameCurrentPlayer, totalPip1st, statusBara, isBarraDiceSelectable);
@@ -658,7 +659,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 				int totalPip2nd = mngrDice.pipTotal() - totalPip1st;
 				if(totalPip2nd > 0){
 					mngrCoin.downAllFlagOfAllCoin();//cut off & clear motion of coin before check
-					int numMobableCoin2nd = mngrCoin.numMovableCoinAfterCheck(gameCurrentPlayer, 1, totalPip2nd);//check may cause drag-flag on
+					int numMobableCoin2nd = mngrCoin.numMovableCoinAfterCheck(gameCurrentPlayer, CmnConst.THINK_WAY_IS_ROBOT, totalPip2nd);//check may cause drag-flag on
 					if(numMobableCoin2nd > 0){
 						pointCheck2nd = mngrRobot.maxPointByRobot(gameCurrentPlayer, totalPip2nd, statusBara, isBarraDiceSelectable);
 						// When the remaining pips can also move a coin, the two scores end up
@@ -680,7 +681,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		}
 		
 		int totalPip = mngrDice.pipTotal();
-		mngrCoin.numMovableCoinAfterCheck(gameCurrentPlayer, 1, totalPip);//dummy check. can't be zero!
+		mngrCoin.numMovableCoinAfterCheck(gameCurrentPlayer, CmnConst.THINK_WAY_IS_ROBOT, totalPip);//dummy check. can't be zero!
 
 		this.robotSelectSlctDice(idxSlctSelected);
 	}
@@ -741,7 +742,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		}else{
 			int thinkWay = mngrPlayer.thinkWay(gameCurrentPlayer);
 			boolean isCompulsive = false;
-			if(thinkWay == 1) isCompulsive = true;
+			if(thinkWay == CmnConst.THINK_WAY_IS_ROBOT) isCompulsive = true;
 			mngrDice.slctBaseShow(idxSlct, isCompulsive);
 			
 			onSlctDiceReDrawed();
@@ -750,7 +751,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 	private void onSlctDiceReDrawed(){
 		boolean isRobot = false;
 		int thinkWay = mngrPlayer.thinkWay(gameCurrentPlayer);
-		if(thinkWay == 1) isRobot = true;
+		if(thinkWay == CmnConst.THINK_WAY_IS_ROBOT) isRobot = true;
 		
 		int pipTotal = mngrDice.pipTotal();
 		mngrCoin.numMovableCoinAfterCheck(gameCurrentPlayer, thinkWay, pipTotal);
@@ -882,7 +883,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 	}
 	public void gameCoinWorkSetStartCoin(int startStack, boolean isHyper){
 		float anmDuration = 400;
-		if(mngrPlayer.thinkWay(gameCurrentPlayer) == 1) anmDuration = 600;
+		if(mngrPlayer.thinkWay(gameCurrentPlayer) == CmnConst.THINK_WAY_IS_ROBOT) anmDuration = 600;
 		// false means no start animation runs and no onCoinMovedOnStart callback will come, so the
 		// turn is continued here directly.
 		boolean hasGo = setCoinToStartFromHome(startStack, isHyper, anmDuration);
@@ -1052,7 +1053,7 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		mngrPodPad.appearPod(gameCurrentPlayer);
 		storeSound.playGamePodSwing();
 		
-		if(mngrPlayer.thinkWay(gameCurrentPlayer) == 1){
+		if(mngrPlayer.thinkWay(gameCurrentPlayer) == CmnConst.THINK_WAY_IS_ROBOT){
 			gamePodRobotShake();
 		}else{
 			touchBoard.acceptDownPod();
@@ -1267,8 +1268,8 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		
 		// The layout is scaled from a 480 x 320 reference by the smaller of the two ratios, so
 		// everything fits both dimensions. For example, 960 x 540 gives min(2.0, 1.6875) = 1.6875.
-		float factorDevice = wDevice / 480;
-		if(hDevice / 320 < factorDevice) factorDevice = hDevice / 320;
+		float factorDevice = wDevice / CmnConst.IPHONE3_WIDTH;
+		if(hDevice / CmnConst.IPHONE3_HEIGHT < factorDevice) factorDevice = hDevice / CmnConst.IPHONE3_HEIGHT;
 		
 		float wDicePad = 160 * factorDevice;
 		float wDicePod = 96 * factorDevice;
@@ -1284,8 +1285,8 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		float wHomeCoin = wCoin / 2;
 		
 		mngrPodPad = new PodPadMngr(wDevice, hDevice, wDicePod, wDicePad, mngrPlayer); 
-		mngrShell = new ShellMngr(dShell, wShell, hShell, 64);
-		mngrCoin = new CoinMngr(dCoin, wCoin, wHomeCoin, wGoal, 9, mngrPlayer, isOkStack9);
+		mngrShell = new ShellMngr(dShell, wShell, hShell, CmnConst.MAX_SHELL);
+		mngrCoin = new CoinMngr(dCoin, wCoin, wHomeCoin, wGoal, CmnConst.MAX_COIN, mngrPlayer, isOkStack9);
 		mngrShellCoin = new ShellCoinMngr(wDevice, hDevice, mngrShell, mngrCoin);
 		mngrDice = new DiceMngr(wDice, wDevice, hDevice, mngrPlayer);
 		mngrMessage = new MessageMngr(wDevice, hDevice, wDicePod, mngrPlayer);
@@ -1371,35 +1372,35 @@ public class GameActivity extends Activity implements GameBoardSurfaceView.anmFi
 		isOkStack9 = intent.getBooleanExtra("isOkStack9", false);
 		
 		// Three players are always set up, each configured from its own numbered extras.
-		int maxPlayer = 3;
+		int maxPlayer = CmnConst.MAX_PLAYER;
 		int launchPlayer = intent.getIntExtra("launch", 0);
 		mngrPlayer = new PlayerMngr(wDevice, hDevice, wFace, maxPlayer, launchPlayer);
 		
 		int photo0 = intent.getIntExtra("photo0", 0);
 		int face0 = intent.getIntExtra("face0", 1);
-		int way0 = intent.getIntExtra("way0", 1);
-		int clr0 = intent.getIntExtra("clr0", -15171644);
+		int way0 = intent.getIntExtra("way0", CmnConst.THINK_WAY_IS_ROBOT);
+		int clr0 = intent.getIntExtra("clr0", CmnConst.COLOR_COIN0);
 		float cntr0x = intent.getFloatExtra("cntr0x", 100);
 		float cntr0y = intent.getFloatExtra("cntr0y", 100);
 		mngrPlayer.setLounch(0, face0, photo0, way0, clr0, cntr0x, cntr0y);
 		
 		int photo1 = intent.getIntExtra("photo1", 0);
 		int face1 = intent.getIntExtra("face1", 2);
-		int way1 = intent.getIntExtra("way1", 1);
-		int clr1 = intent.getIntExtra("clr1", -16733857);
+		int way1 = intent.getIntExtra("way1", CmnConst.THINK_WAY_IS_ROBOT);
+		int clr1 = intent.getIntExtra("clr1", CmnConst.COLOR_COIN1);
 		float cntr1x = intent.getFloatExtra("cntr1x", 200);
 		float cntr1y = intent.getFloatExtra("cntr1y", 100);
 		mngrPlayer.setLounch(1, face1, photo1, way1, clr1, cntr1x, cntr1y);
 		
 		int photo2 = intent.getIntExtra("photo2", 0);
 		int face2 = intent.getIntExtra("face2", 3);
-		int way2 = intent.getIntExtra("way2", 1);
-		int clr2 = intent.getIntExtra("clr2", -611012);
+		int way2 = intent.getIntExtra("way2", CmnConst.THINK_WAY_IS_ROBOT);
+		int clr2 = intent.getIntExtra("clr2", CmnConst.COLOR_COIN2);
 		float cntr2x = intent.getFloatExtra("cntr2x", 300);
 		float cntr2y = intent.getFloatExtra("cntr2y", 100);
 		mngrPlayer.setLounch(2, face2, photo2, way2, clr2, cntr2x, cntr2y);
 
-		storeSound = new SoundStore(this, 30, isOnSound);
+		storeSound = new SoundStore(this, SoundStore.SOUND_PURPOSE_IS_GAME, isOnSound);
 		
 		setupParts();
 		

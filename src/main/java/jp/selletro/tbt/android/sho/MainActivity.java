@@ -53,15 +53,15 @@ public class MainActivity extends Activity {
 	 */
 	private void attachAboutActivity(){
 
-		Intent intentFace = new Intent() ;
-		intentFace.setClass( this, AboutActivity.class ) ;
-		intentFace.putExtra("wDevice", this.wDevice ) ;				// 実デバイスの幅
-		intentFace.putExtra("hDevice", this.hDevice ) ;				// 実デバイスの高さ
-		intentFace.putExtra("isOkStack9", this.isOkStack9 ) ;		// 9段カツラモードか
+		Intent intentAbout = new Intent() ;
+		intentAbout.setClass( this, AboutActivity.class ) ;
+		intentAbout.putExtra("wDevice", this.wDevice ) ;				// 実デバイスの幅
+		intentAbout.putExtra("hDevice", this.hDevice ) ;				// 実デバイスの高さ
+		intentAbout.putExtra("isOkStack9", this.isOkStack9 ) ;		// 9段カツラモードか
 
 
 		// Passes the same extras as the Face transition except isOnSound.
-		startActivityForResult(intentFace, REQUEST_CODE_ABOUT_ACTIVITY ) ;
+		startActivityForResult(intentAbout, REQUEST_CODE_ABOUT_ACTIVITY ) ;
 
 	}
 	
@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
 		Display disp = wm.getDefaultDisplay();
 
 		// APIが13未満のとき
-		if( Integer.valueOf(Build.VERSION.SDK_INT).intValue() < 13 ){
+		if( Build.VERSION.SDK_INT < 13 ){
 			this.wDevice = disp.getWidth() ;
 			this.hDevice = disp.getHeight() ;
 
@@ -142,8 +142,8 @@ public class MainActivity extends Activity {
 	private void setupBody( RelativeLayout viewBoard, float hBoard, float fontSize ){
 
 		// 内部座標移動の数値を計算する
-		float xw = (float)this.wDevice / 480F ;			// X座標係数
-		float xh = (float)this.hDevice / 320F ;			// Y座標係数
+		float xw = this.wDevice / CmnConst.IPHONE3_WIDTH ;			// X座標係数
+		float xh = this.hDevice / CmnConst.IPHONE3_HEIGHT ;			// Y座標係数
 		float xcd ;										// 小さい方を採用
 		// Take the smaller of the two scales so the 480x320 design fits on both axes. For example,
 		// 1920x1080 gives xw=4 and xh=3.375, so xcd=3.375.
@@ -166,14 +166,14 @@ public class MainActivity extends Activity {
 		float bBtnSound = hBtnSound * 1F ;			// 下から
 		
 		// ロゴの基準位置
-		float lLogo = ( (float)this.wDevice / 2F ) - ( wLogo / 2F ) + xcdXLogo ;
+		float lLogo = ( this.wDevice / 2F ) - ( wLogo / 2F ) + xcdXLogo ;
 		// Centered vertically in the board, then raised by 20 design units.
 		float tLogo =  ( hBoard / 2F ) - ( hLogo / 2F ) + xcdYLogo ;
 
 		// The logo is scaled once into a bitmap of the exact layout size, so the ImageView shows
 		// it 1:1.
 		Bitmap bitmapLogo = Bitmap.createBitmap( (int)wLogo , (int)hLogo , Bitmap.Config.ARGB_8888 ) ;
-		Canvas canvasFace = new Canvas( bitmapLogo ) ;
+		Canvas canvasLogo = new Canvas( bitmapLogo ) ;
 		Rect rectLogoDst = new Rect() ;
 		rectLogoDst.set( 0 , 0 , (int)wLogo , (int)hLogo ) ;
 		
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 		rectLogoSrc.set(  0 , 0 , bitmapLogoSrc.getWidth() , bitmapLogoSrc.getHeight() ) ;
 
 		// 画像から画像に転写
-		canvasFace.drawBitmap( bitmapLogoSrc , rectLogoSrc , rectLogoDst , null ) ;
+		canvasLogo.drawBitmap( bitmapLogoSrc , rectLogoSrc , rectLogoDst , null ) ;
 
 		// タイトル画像を部品に持たせる
 		ImageView imageLogo = new ImageView( this ) ;
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
 		
 		// バージョンを配置する
 		float lVerName = lLogo + wLogoInner ;
-		float wVerName = (float)this.wDevice - lVerName ;
+		float wVerName = this.wDevice - lVerName ;
 		float hVerName = 1.5F * fontSize * xcd ;
 		float tVerName = tLogo + hLogo - hVerName ;
 		TextView tvVerName = new TextView( this ) ;
@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
 		viewBoard.addView( tvVerName, lpVerName ) ;
 		
 		// 音ボタンを配置する
-		float lSound = (float)this.wDevice - wBtnSound - rBtnSound ;
+		float lSound = this.wDevice - wBtnSound - rBtnSound ;
 		// Inset from the bottom edge by one button height.
 		float tSound = hBoard - hBtnSound - bBtnSound ;
 		RelativeLayout.LayoutParams lpBtnSound = new RelativeLayout.LayoutParams( (int)wBtnSound , (int)hBtnSound ) ;
@@ -325,7 +325,7 @@ public class MainActivity extends Activity {
 		RelativeLayout.LayoutParams lpLbl9stack = new RelativeLayout.LayoutParams( (int)wLbl9stack, (int)hBtnSound ) ;
 		lpLbl9stack.leftMargin = (int)lLbl9stack ;
 		lpLbl9stack.topMargin = (int)tLbl9stack ;
-		viewBoard.addView( (View)tvLbl9stack , lpLbl9stack  ) ;
+		viewBoard.addView( tvLbl9stack , lpLbl9stack  ) ;
 
 		TextView tvAns9stack = new TextView( this ) ;
 		tvAns9stack.setTextSize( fontSize ) ;
@@ -439,7 +439,7 @@ public class MainActivity extends Activity {
 		setDeviceSize() ;
 
 		// 効果音ストア
-		this.storeSound  = new SoundStore( this, 10 , true ) ;
+		this.storeSound  = new SoundStore( this, SoundStore.SOUND_PURPOSE_IS_MAIN , true ) ;
 
 		LinearLayout linearLayout = new LinearLayout( this ) ;
 		linearLayout.setOrientation( LinearLayout.VERTICAL ) ;
@@ -447,8 +447,8 @@ public class MainActivity extends Activity {
 		setContentView( linearLayout ) ;
 
 		// 内部座標移動の数値を計算する
-		float xw = (float)this.wDevice / 480F ;			// X座標係数
-		float xh = (float)this.hDevice / 320F ;			// Y座標係数
+		float xw = this.wDevice / CmnConst.IPHONE3_WIDTH ;			// X座標係数
+		float xh = this.hDevice / CmnConst.IPHONE3_HEIGHT ;			// Y座標係数
 		float xcd ;										// 小さい方を採用
 		if( xh < xw ){ xcd = xh ;
 		}else{         xcd = xw ; }
@@ -457,7 +457,7 @@ public class MainActivity extends Activity {
 		float fontSize = 15F * xcd / getResources().getDisplayMetrics().density ;
 
 		// ナビゲーションバーの大きさを計算する
-		this.hNaviBar = 44F * xcd ;			// バナーの高さ
+		this.hNaviBar = CmnConst.IPHONE3_NAVIBAR_HEIGHT * xcd ;			// バナーの高さ
 		float wBtn = 100F * xcd ;			// ボタンの幅
 
 		// ナビバーを表示する
@@ -473,7 +473,7 @@ public class MainActivity extends Activity {
 		float hBoard = this.hDevice - this.hNaviBar ;
 
 		RelativeLayout viewBoard = new RelativeLayout( this ) ;
-		viewBoard.setBackgroundColor( 0xff006699 ) ;
+		viewBoard.setBackgroundColor( CmnConst.COLOR_BASE ) ;
 
 		RelativeLayout.LayoutParams layoutParamsWorkBase = new RelativeLayout.LayoutParams( (int)this.wDevice, (int)hBoard  ) ;
 

@@ -39,8 +39,7 @@ public class PhotoImageStocker {
 	 */
 	public File getPhotoDir(){
 		
-		File dirBase = this.theContext.getDir( DIR_PHOTO_NAME, Context.MODE_PRIVATE ) ;
-		return dirBase ;
+		return this.theContext.getDir( DIR_PHOTO_NAME, Context.MODE_PRIVATE ) ;
 		
 	}
 	
@@ -202,7 +201,7 @@ public class PhotoImageStocker {
 		
 		
 		// 黒丸の座標を計算する
-		int wFaceInnerI = (int)( wFaceOuter * 68F / 76F ) ;
+		int wFaceInnerI = (int)( wFaceOuter * CmnConst.IPHONE3_FACE_INNER_WIDTH / CmnConst.IPHONE3_FACE_WIDTH ) ;
 		int mFaceInnerI = (int)( ( wFaceOuter - wFaceInnerI ) / 2F ) ;
 	
 
