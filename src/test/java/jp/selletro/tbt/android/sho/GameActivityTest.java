@@ -214,7 +214,6 @@ public class GameActivityTest {
 
 	private Button replay() { return f("btnReplay"); }
 
-	// 19
 	@Test
 	public void startupSeatsPlayersPopsShellsAndCoinsThenLaunchPlayerStarts() {
 		play(false, false, false, false);
@@ -236,7 +235,6 @@ public class GameActivityTest {
 		assertEquals(toGame.getIntExtra("way" + launch(), -1) == 0, accepts("isAcceptDownPod"));
 	}
 
-	// 20
 	@Test
 	public void humanTapsThePodAndRobotShakesItThenTheDiceRoll() {
 		play(false, false, false, false);
@@ -262,7 +260,6 @@ public class GameActivityTest {
 		assertTrue(played(R.raw.sound_dices_rolled));
 	}
 
-	// 21
 	@Test
 	public void firstTurnBringsTwoOrThreeCoinsOutThenOne() {
 		play(false, true, false, false);
@@ -284,7 +281,6 @@ public class GameActivityTest {
 		waitFor(() -> current() == player && dice().isHiddenDice() && !pod().isHiddenPod());
 	}
 
-	// 22
 	@Test
 	public void coinsMoveStackKickAndReachTheGoalByDrag() throws Exception {
 		play(false, true, false, false);
@@ -334,7 +330,6 @@ public class GameActivityTest {
 		assertTrue(played(R.raw.sound_coinoin_goal));
 	}
 
-	// 22, the robots' part
 	@Test
 	public void robotsPickMoveKickStackAndGoal() {
 		play(false, false, true, false);
@@ -364,7 +359,6 @@ public class GameActivityTest {
 		waitFor(() -> played(R.raw.sound_coinoin_goal));
 	}
 
-	// 23
 	@Test
 	public void baraShowsBaraPodSelectorAndThirdBaraIsSuddenVictory() {
 		play(false, true, false, false);
@@ -402,7 +396,6 @@ public class GameActivityTest {
 		assertTrue(played(R.raw.sound_sudden_victory));
 	}
 
-	// 23, the robots' part
 	@Test
 	public void robotTakesBaraAndPicksOnTheSelector() {
 		play(false, false, true, false);
@@ -421,7 +414,6 @@ public class GameActivityTest {
 		assertEquals(picked, coins().spot(a, 8));
 	}
 
-	// 24
 	@Test
 	public void noMovableCoinShowsTheDiscAndPassesTheTurn() {
 		play(false, true, false, false);
@@ -439,7 +431,6 @@ public class GameActivityTest {
 		assertEquals(0, offHome(b));
 	}
 
-	// 25
 	@Test
 	public void restDiceCountDownAndTheSamePlayerMovesWithThem() {
 		play(false, true, false, false);
@@ -476,7 +467,6 @@ public class GameActivityTest {
 		return a;
 	}
 
-	// 26
 	@Test
 	public void allCoinsInGoalIsVictoryWithKhataAndReplay() {
 		int a = robotVictory();
@@ -490,7 +480,6 @@ public class GameActivityTest {
 		assertEquals(240f, players().center(a).y, 1f);
 	}
 
-	// 27
 	@Test
 	public void replayStartsANewGameWithTheSamePlayers() {
 		int a = robotVictory();
@@ -511,7 +500,6 @@ public class GameActivityTest {
 		assertEquals(11, dice().pipTotal());
 	}
 
-	// 28
 	@Test
 	public void stopAsksThenSendsPiecesBackAndReturnsToTheFaceScreen() {
 		play(false, false, false, false);
@@ -553,7 +541,6 @@ public class GameActivityTest {
 		if (!robotYou) tapPodAndRoll();
 	}
 
-	// 29
 	@Test
 	public void nineStackRuleHoldsForHumanAndRobotBothWays() {
 		stackOfEight(false, false);
@@ -575,7 +562,6 @@ public class GameActivityTest {
 		waitFor(() -> coins().numStack(2, 0) == 9);
 	}
 
-	// 30
 	@Test
 	public void aCameraPhotoPlaysAsTheFaceWithItsKhataFrame() throws Exception {
 		Bitmap photo = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
