@@ -46,11 +46,10 @@ public class CameraActivity extends Activity {
 	Button btnCameraSwitch = null;
 	
 	/**
-	 * Releases the camera before finishing. RESULT_OK is always sent; the two flags tell the
-	 * caller what happened.
+	 * Takes the camera from the preview, then stops and releases it. The preview is kept, so
+	 * onResume can hand it a camera again.
 	 */
-	private void backToPrevPage(final boolean isTake, final boolean hasNoEnableCamera) {
-		
+	private void releaseCamera() {
 		if(cameraPreview != null)
 			cameraPreview.removeCamera();
 		if(aCamera != null) {
@@ -58,6 +57,15 @@ public class CameraActivity extends Activity {
 			aCamera.release();
 			aCamera = null;
 		}
+	}
+	
+	/**
+	 * Releases the camera before finishing. RESULT_OK is always sent; the two flags tell the
+	 * caller what happened.
+	 */
+	private void backToPrevPage(final boolean isTake, final boolean hasNoEnableCamera) {
+		
+		releaseCamera();
 					
 		Intent intentBack = new Intent();
 		intentBack.putExtra("isTake", isTake);
@@ -826,15 +834,8 @@ public class CameraActivity extends Activity {
 	 * Nulls each reference after release, so repeated calls do nothing.
 	 */
 	private void closedownParts() {
-		if(cameraPreview != null) {
-			cameraPreview.removeCamera();
-			cameraPreview = null;
-		}
-		if(aCamera != null) {
-			aCamera.stopPreview();
-			aCamera.release();
-			aCamera = null;
-		}
+		releaseCamera();
+		cameraPreview = null;
 		imgViewKhata = null;
 		
 		if(btnCameraSwitch != null) {
@@ -878,13 +879,7 @@ public class CameraActivity extends Activity {
 	 * Releases the camera, so other apps can open it while this page is in the background.
 	 */
 	protected void onPause() {
-		if(cameraPreview != null)
-			cameraPreview.removeCamera();
-		if(aCamera != null) {
-			aCamera.stopPreview();
-			aCamera.release();
-			aCamera = null;
-		}
+		releaseCamera();
 		super.onPause();
 	}
 	protected void onRestart() {
