@@ -78,20 +78,12 @@ public final class BoardHost {
 	/** Every SurfaceView under root, in layout order. */
 	public static List<SurfaceView> surfaces(View root) {
 		List<SurfaceView> found = new ArrayList<>();
-		collect(root, found);
-		return found;
-	}
-
-	private static void collect(View view, List<SurfaceView> found) {
-		if (view instanceof SurfaceView) {
-			found.add((SurfaceView) view);
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), found);
+		for (View view : Peek.views(root)) {
+			if (view instanceof SurfaceView) {
+				found.add((SurfaceView) view);
 			}
 		}
+		return found;
 	}
 
 	/** Hands each SurfaceView under root its surface: surfaceCreated, then surfaceChanged. */

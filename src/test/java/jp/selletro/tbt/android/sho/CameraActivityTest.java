@@ -199,12 +199,8 @@ public class CameraActivityTest {
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) return type.cast(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) return found;
-			}
+		for (View each : Peek.views(view)) {
+			if (type.isInstance(each)) return type.cast(each);
 		}
 		return null;
 	}

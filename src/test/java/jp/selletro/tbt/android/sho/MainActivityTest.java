@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -36,25 +35,18 @@ public class MainActivityTest {
 	}
 
 	static List<String> texts(View view, List<String> into) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-			into.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), into);
+		for (View each : Peek.views(view)) {
+			if (each instanceof TextView && each.getVisibility() == View.VISIBLE) {
+				into.add(((TextView) each).getText().toString());
 			}
 		}
 		return into;
 	}
 
 	static Button button(View view, String text) {
-		if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = button(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) return found;
+		for (View each : Peek.views(view)) {
+			if (each instanceof Button && ((Button) each).getText().toString().equals(text)) {
+				return (Button) each;
 			}
 		}
 		return null;

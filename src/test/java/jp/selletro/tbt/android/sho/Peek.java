@@ -3,10 +3,17 @@ package jp.selletro.tbt.android.sho;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Test helper: reads a private field, and tells which sound a SoundStore played. */
+/**
+ * Test helper: reads a private field, tells which sound a SoundStore played, and lists the views
+ * under a root.
+ */
 public final class Peek {
 
 	private Peek() {}
@@ -31,5 +38,18 @@ public final class Peek {
 	public static boolean played(Object activity, int rawId) {
 		SoundPool pool = field(field(activity, "storeSound"), "soundPool");
 		return pool != null && shadowOf(pool).wasResourcePlayed(rawId);
+	}
+
+	/** The view and every view under it, each group before its children, in layout order. */
+	public static List<View> views(View view) {
+		List<View> all = new ArrayList<>();
+		all.add(view);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				all.addAll(views(group.getChildAt(i)));
+			}
+		}
+		return all;
 	}
 }

@@ -3,7 +3,6 @@ package jp.selletro.tbt.android.sho;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,14 +41,10 @@ public class Start {
 		System.out.println("saved " + png.getPath());
 	}
 
-	private static void print(View view) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-			System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				print(group.getChildAt(i));
+	private static void print(View root) {
+		for (View view : Peek.views(root)) {
+			if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+				System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
 			}
 		}
 	}
